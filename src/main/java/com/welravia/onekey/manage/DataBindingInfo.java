@@ -1,0 +1,7 @@
+package com.welravia.onekey.manage;
+
+/**
+ * Declares no members, and nothing here reads or sets it.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,7 @@
+package com.welravia.onekey.manage.event;
+
+/**
+ * 刷新设备列表
+ */
+public class RefreshDeviceListEvent {
+}
