@@ -184,8 +184,10 @@ public class BindDeviceAdapter extends BaseQuickAdapter<DeviceListBean.Device, B
                 .subscribe(response -> {
                     // The list may have shrunk while the request was in flight, so the position is
                     // checked against the current data.
-                    if (getData().size() > 0 && position < getData().size()) {
-                        DeviceListBean.Device device = getData().get(position);
+                    // position is the adapter position, which counts the header row.
+                    int index = position - getHeaderLayoutCount();
+                    if (index >= 0 && index < getData().size()) {
+                        DeviceListBean.Device device = getData().get(index);
                         device.setFinishStatus(1);
                         notifyItemChanged(position);
                     }

@@ -1,0 +1,122 @@
+package com.welravia.onekey.manage;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.welravia.onekey.manage.bean.GetTokenBean;
+import com.welravia.onekey.manage.bean.UserInfoBean;
+import com.welravia.onekey.manage.utils.AppPreference;
+import com.welravia.onekey.manage.utils.Constants;
+import com.welravia.onekey.manage.utils.HttpClientUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the server stand-in on a free loopback port for each test and points the app's
+ * "ipAddress" setting at it, as SetHostActivity would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected StubServer server;
+    protected final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0, "stubs/stubserver/seed.json");
+        SPUtils.getInstance().put("ipAddress", "127.0.0.1:" + server.getPort());
+    }
+
+    @After
+    public void stopServer() {
+        for (ActivityController<?> controller : controllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app itself
+            }
+        }
+        server.stop();
+    }
+
+    /** Signs in through the account service, storing "token" and "userInfo" as LoginActivity does. */
+    protected UserInfoBean.UserInfo signIn(String account, String password) {
+        Map<String, String> body = new HashMap<>();
+        body.put("username", account);
+        body.put("password", password);
+        GetTokenBean token = HttpClientUtils.getHttpUrl(Constants.getACHost())
+                .getToken(new HashMap<>(), body).blockingFirst();
+        AppPreference.putString("token", token.getToken());
+        UserInfoBean user = HttpClientUtils.getHttpUrl(Constants.getACHost())
+                .getUserInfo(com.welravia.onekey.manage.utils.Utils.getHeaderMap()).blockingFirst();
+        AppPreference.putBean("userInfo", user.getData());
+        return user.getData();
+    }
+
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on it). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
