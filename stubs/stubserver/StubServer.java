@@ -123,6 +123,14 @@ public class StubServer {
         state.setFinishSeconds(seconds);
     }
 
+    /** The last PTZ operator a device was sent (-1 before any, or for an unknown device). */
+    public int lastPtzOperator(String deviceid) {
+        synchronized (state) {
+            StubState.PlatformDevice p = state.platformBySeq(deviceid);
+            return p == null ? -1 : p.lastPtzOperator;
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         String seed = args.length > 1 ? args[1] : DEFAULT_SEED;

@@ -144,6 +144,7 @@ public class MainActivity extends AbstractMvpAppCompatActivity<MainView, MainPre
         // first titles use zero counts, for example "待办事项 0" for an admin.
         initViewPager();
         initMagicIndicator(0,0);
+        getMvpPresenter().isFinishStatusByuserid();
     }
 
     @Subscribe

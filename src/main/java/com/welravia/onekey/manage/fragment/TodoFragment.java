@@ -85,6 +85,7 @@ public class TodoFragment extends AbstractFragment<GetListView, GetListPresenter
     public void refresh(RefreshListEvent event) {
         // The event's keyword replaces the current one; an empty keyword removes the filter.
         isFirst = true;
+        isLoadMore = false;
         mKeyWord = event.getKeyWord();
         initData(false);
     }

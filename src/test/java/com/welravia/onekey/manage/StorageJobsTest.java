@@ -1,0 +1,235 @@
+package com.welravia.onekey.manage;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welravia.onekey.manage.activity.StorageActivity;
+import com.welravia.onekey.manage.activity.StorageBindActivity;
+import com.welravia.onekey.manage.adapter.StorageAdapter;
+import com.welravia.onekey.manage.bean.EventListBean;
+import com.welravia.onekey.manage.bean.StorageInfoBean;
+import com.welravia.onekey.manage.fragment.StorageFragment;
+import com.welravia.onekey.manage.utils.AppPreference;
+import com.welravia.onekey.manage.utils.Constants;
+import com.welravia.onekey.manage.utils.HttpClientUtils;
+import com.welravia.onekey.manage.utils.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Storage spaces of an order (StorageActivity, StorageFragment) and binding one (StorageBindActivity). */
+public class StorageJobsTest extends AppTestBase {
+
+    @Before
+    public void signInMainUser() {
+        signIn("zhangwei", "Kq7#mPx2");
+    }
+
+    @Test
+    public void storageTabsListAndRelease() {
+        StorageActivity a = openStorage(1004);
+        waitForTabs(a, "未分配 2", "已分配 1");
+        RecyclerView assigned = list(a, 1);
+        waitFor("device name", () -> "仓库".equals(row(assigned, 0, R.id.item_storage_device)));
+        assertEquals("已挂载", row(assigned, 0, R.id.item_storage_status));
+        assertEquals("释放", row(assigned, 0, R.id.item_storage_btn));
+
+        RecyclerView free = list(a, 0);
+        assertEquals("分配", row(free, 0, R.id.item_storage_btn));
+        assertEquals(View.GONE, rowView(free, 0, R.id.item_storage_device).getVisibility());
+        rowView(free, 0, R.id.item_storage_btn).performClick();
+        Intent bind = nextStarted(a);
+        assertEquals(StorageBindActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(6, ((StorageInfoBean.DataBean) bind.getSerializableExtra("storage")).getId());
+
+        rowView(assigned, 0, R.id.item_storage_btn).performClick();
+        ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("release on the server", () -> spaces(1004, "0") == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitForTabs(a, "未分配 3", "已分配 0");
+        waitFor("lists reloaded", () -> list(a, 0).getAdapter().getItemCount() == 3
+                && list(a, 1).getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void assignedSpacesShowTheirStatus() {
+        StorageActivity a = openStorage(1006);
+        waitForTabs(a, "未分配 2", "已分配 2");
+        RecyclerView assigned = list(a, 1);
+        waitFor("device names", () -> "仓库通道".equals(row(assigned, 1, R.id.item_storage_device)));
+        assertEquals("装卸区", row(assigned, 0, R.id.item_storage_device));
+        assertEquals("已挂载", row(assigned, 0, R.id.item_storage_status));
+        assertEquals("挂载失败", row(assigned, 1, R.id.item_storage_status));
+    }
+
+    @Test
+    public void releasingStatusesShareOneLabel() {
+        // Statuses 3 to 5 fall through to one label (the server has none of them in its seed).
+        List<StorageInfoBean.DataBean> rows = new ArrayList<>();
+        for (int status = 3; status <= 5; status++) {
+            StorageInfoBean.DataBean row = new StorageInfoBean.DataBean();
+            row.setStatus(status);
+            rows.add(row);
+        }
+        RecyclerView rv = new RecyclerView(RuntimeEnvironment.getApplication());
+        rv.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        rv.setAdapter(new StorageAdapter(R.layout.layout_item_storage, rows, 1));
+        for (int i = 0; i < rows.size(); i++) {
+            assertEquals("释放中", row(rv, i, R.id.item_storage_status));
+        }
+    }
+
+    @Test
+    public void bindMountsDeviceAndReloadsLists() {
+        StorageActivity storage = openStorage(1004);
+        StorageBindActivity a = openBind(storage);
+        assertEquals("存储空间：30G  +  ", text(a.getWindow().getDecorView(), R.id.bind_storage_space));
+        assertEquals("存储码率：2Mbps  +  ", text(a.getWindow().getDecorView(), R.id.bind_storage_rate));
+        assertEquals("存储天数：15天", text(a.getWindow().getDecorView(), R.id.bind_storage_day));
+        RecyclerView devices = a.findViewById(R.id.rv_stroage_device);
+        waitFor("device names", () -> "仓库".equals(row(devices, 2, R.id.item_device_name)));
+        assertEquals("店门口", row(devices, 0, R.id.item_device_name));
+        assertEquals(View.GONE, rowView(devices, 0, R.id.item_device_status).getVisibility());
+        assertEquals(View.VISIBLE, rowView(devices, 2, R.id.item_device_status).getVisibility());
+
+        layout(devices).findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitForToast("该设备已绑定存储空间");
+
+        layout(devices).findViewHolderForAdapterPosition(0).itemView.performClick();
+        AlertDialog confirm = (AlertDialog) latestDialog();
+        assertEquals("是否绑定设备：店门口", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("mount on the server", () -> spaces(1004, "1") == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(a.isFinishing());
+        waitForTabs(storage, "未分配 1", "已分配 2");
+    }
+
+    @Test
+    public void bindRefusedByServerStays() {
+        StorageBindActivity a = openBind(openStorage(1004));
+        RecyclerView devices = a.findViewById(R.id.rv_stroage_device);
+        waitFor("device names", () -> "货架区".equals(row(devices, 1, R.id.item_device_name)));
+        // Meanwhile the space is given to another device of the order.
+        Map<String, String> mount = new HashMap<>();
+        mount.put("maintainId", "1004");
+        mount.put("mountFlag", "1");
+        mount.put("spaceInstanceId", "6");
+        mount.put("equipmentNumber", "TYC2406A1035");
+        assertEquals(0, HttpClientUtils.getHttpUrl(Constants.getHost())
+                .getStorageFunction(Utils.getHeaderMap(), mount).blockingFirst().getCode());
+
+        layout(devices).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForToast("存储空间已分配");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(a.isFinishing());
+    }
+
+    /* ---------- helpers ---------- */
+
+    /** Opens the storage screen as DetailActivity's storage icon does. */
+    private StorageActivity openStorage(long orderId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", "10001");
+        params.put("areaCode", "350000");
+        params.put("page", "1");
+        params.put("limit", "50");
+        for (EventListBean.EventBean e : HttpClientUtils.getHttpUrl(Constants.getHost())
+                .getList(Utils.getHeaderMap(), params).blockingFirst().getData()) {
+            if (e.getId() == orderId) {
+                AppPreference.putString("eopUrl", e.getAccessUrl());
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), StorageActivity.class);
+                intent.putExtra("maintainId", String.valueOf(e.getId()));
+                intent.putExtra("quantity", e.getQuantity());
+                intent.putExtra("memberkey", e.getMemberkey());
+                intent.putExtra("maintainType", e.getMaintainType());
+                intent.putExtra("flowId", e.getFlowId());
+                return launch(StorageActivity.class, intent);
+            }
+        }
+        throw new AssertionError("no order " + orderId);
+    }
+
+    /** Opens the bind screen from the first unassigned row, as the storage list does. */
+    private StorageBindActivity openBind(StorageActivity storage) {
+        waitFor("unassigned rows", () -> list(storage, 0).getAdapter().getItemCount() > 0);
+        rowView(list(storage, 0), 0, R.id.item_storage_btn).performClick();
+        return launch(StorageBindActivity.class, nextStarted(storage));
+    }
+
+    private static RecyclerView list(StorageActivity a, int pos) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StorageFragment && f.getArguments().getInt("pos") == pos) {
+                return f.getView().findViewById(R.id.rv_event);
+            }
+        }
+        throw new AssertionError("no storage page " + pos);
+    }
+
+    private static RecyclerView layout(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
+    }
+
+    private static View rowView(RecyclerView rv, int position, int id) {
+        RecyclerView.ViewHolder holder = layout(rv).findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView.findViewById(id);
+    }
+
+    private static String row(RecyclerView rv, int position, int id) {
+        View v = rowView(rv, position, id);
+        return v == null ? null : ((TextView) v).getText().toString();
+    }
+
+    private static void waitForTabs(StorageActivity a, String... titles) {
+        MagicIndicator indicator = a.findViewById(R.id.magicIndicator);
+        waitFor("tabs " + String.join(", ", titles), () -> {
+            List<String> texts = new ArrayList<>();
+            collectTexts(indicator, texts);
+            return texts.equals(java.util.Arrays.asList(titles));
+        });
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** How many spaces of the order the server lists with this status ("0" free, "1" assigned). */
+    private static int spaces(long orderId, String status) {
+        Map<String, String> params = new HashMap<>();
+        params.put("maintainId", String.valueOf(orderId));
+        params.put("status", status);
+        return HttpClientUtils.getHttpUrl(Constants.getHost()).getStorage(Utils.getHeaderMap(), params)
+                .blockingFirst().getCount();
+    }
+}
