@@ -455,10 +455,8 @@ class StubState {
         j.addProperty("ipcid", d.ipcid);
         j.addProperty("smartid", d.smartid);
         j.addProperty("type", d.type);
-        j.addProperty("online", p == null ? 0 : p.online);
-        j.addProperty("deviceName", p == null ? null : p.devicename);
+        // Name, online state and address belong to the device platform: the app merges them in.
         String address = p == null ? null : p.address;
-        j.addProperty("address", address);
         Space s = spaceOfDevice(d.ipcid);
         if (s != null) {
             j.add("spaceInstanceData", spaceInstance(s));

@@ -64,6 +64,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -239,17 +240,6 @@ public class DetailJobsTest extends AppTestBase {
         }
     }
 
-    @Test
-    public void probeCountdownOffline() {
-        server.setFinishSeconds(1830);
-        DetailActivity detail = open(1004, 0, "已添加 3 台设备");
-        waitFor("TYC2406A1035 finished", () -> devices(detail).get(1).getFinishStatus() == 1);
-        server.stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        for (int i = 0; i < 20; i++) { idle(); try { Thread.sleep(100); } catch (Exception e) { } }
-        System.out.println("PROBE survived " + detail.isFinishing());
-    }
-
     /* ---------- 1. order detail ---------- */
 
     @Test
@@ -286,6 +276,27 @@ public class DetailJobsTest extends AppTestBase {
         assertTrue(shown(row(detail, 0), R.id.iv_completed));
         assertFalse(shown(row(detail, 0), R.id.iv_completable));
         assertEquals("TYC2405A1028", text(row(detail, 0), R.id.tv_channel));
+    }
+
+    @Test
+    public void countdownEndingOfflineLeavesTheAppRunning() {
+        server.setFinishSeconds(1830);
+        DetailActivity detail = open(1004, 0, "已添加 3 台设备");
+        waitFor("TYC2406A1035 finished", () -> devices(detail).get(1).getFinishStatus() == 1);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            server.stop();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+            for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
+                idle();
+            }
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
+        assertEquals(0, devices(detail).get(0).getFinishStatus());
     }
 
     @Test

@@ -11,7 +11,10 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.welravia.onekey.manage.activity.PreviewActivity;
+import com.google.gson.GsonBuilder;
+import com.welravia.onekey.manage.bean.DeviceInfoBean;
 import com.welravia.onekey.manage.bean.DeviceListBean;
+import com.welravia.onekey.manage.bean.post.DeviceInfoPostBean;
 import com.welravia.onekey.manage.bean.EventListBean;
 import com.welravia.onekey.manage.utils.AppPreference;
 import com.welravia.onekey.manage.utils.Constants;
@@ -214,6 +217,18 @@ public class PreviewJobsTest extends AppTestBase {
         for (DeviceListBean.Device d : HttpClientUtils.getHttpUrl(Constants.getHost())
                 .getDeviceList(Utils.getHeaderMap(), params, null).blockingFirst().getData()) {
             if (ipcid.equals(d.getIpcid())) {
+                // Name, online state and address come from the device platform, as DetailActivity merges them.
+                DeviceInfoPostBean.Parmdata parmdata = new DeviceInfoPostBean.Parmdata();
+                parmdata.setMemberkey(order(orderId).getMemberkey().split("@")[0]);
+                parmdata.setDeviceids(ipcid);
+                DeviceInfoPostBean bean = new DeviceInfoPostBean();
+                bean.setParmdata(parmdata);
+                bean.setSign(Utils.getSign(new GsonBuilder().disableHtmlEscaping().create().toJson(parmdata)));
+                DeviceInfoBean.DeviceInfo info = HttpClientUtils.getHttpUrl(AppPreference.getString("eopUrl", ""))
+                        .getDeviceInfo(Utils.appKey, bean).blockingFirst().getResult().get(0);
+                d.setDeviceName(info.getIpc().getDevicename());
+                d.setOnline(info.getIpc().getOnline());
+                d.setAddress(info.getIpc().getAddress());
                 return d;
             }
         }

@@ -191,6 +191,8 @@ public class BindDeviceAdapter extends BaseQuickAdapter<DeviceListBean.Device, B
                         device.setFinishStatus(1);
                         notifyItemChanged(position);
                     }
+                }, error -> {
+                    // A failed request leaves the row unfinished; it asks again when next bound.
                 });
     }
 }
