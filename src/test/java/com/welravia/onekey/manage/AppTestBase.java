@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.welravia.onekey.manage.bean.GetTokenBean;
 import com.welravia.onekey.manage.bean.UserInfoBean;
 import com.welravia.onekey.manage.utils.AppPreference;
@@ -23,6 +25,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,6 +67,22 @@ public abstract class AppTestBase {
             }
         }
         server.stop();
+    }
+
+    /** The seed file's data, to change before {@link #restartServer}. */
+    protected static JsonObject seed() throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(
+                Paths.get(StubServer.DEFAULT_SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Starts the server stand-in anew from the given seed and points the app at it. */
+    protected void restartServer(JsonObject seed) throws IOException {
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = StubServer.start(0, file.getPath());
+        SPUtils.getInstance().put("ipAddress", server.getHostAndPort());
     }
 
     /** Signs in through the account service, storing "token" and "userInfo" as LoginActivity does. */

@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -58,11 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +66,6 @@ import java.util.List;
 import java.util.Map;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -339,8 +333,7 @@ public class DetailJobsTest extends AppTestBase {
     @Test
     public void listLoadsMoreOnScrollingAndPageOneOnResume() throws Exception {
         // a seed whose order 1001 holds 25 devices, two pages of 20
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
-                Paths.get(StubServer.DEFAULT_SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = seed();
         JsonArray many = new JsonArray();
         for (int i = 1; i <= 25; i++) {
             JsonObject device = new JsonObject();
@@ -348,12 +341,7 @@ public class DetailJobsTest extends AppTestBase {
             many.add(device);
         }
         seed.getAsJsonArray("orders").get(0).getAsJsonObject().add("devices", many);
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = StubServer.start(0, file.getPath());
-        SPUtils.getInstance().put("ipAddress", server.getHostAndPort());
+        restartServer(seed);
         signIn("zhangwei", "Kq7#mPx2");
 
         DetailActivity detail = open(1001, 0, "已添加 25 台设备");

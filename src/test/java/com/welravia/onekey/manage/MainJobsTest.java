@@ -11,13 +11,15 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.View.MeasureSpec;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.welravia.onekey.manage.activity.DetailActivity;
 import com.welravia.onekey.manage.activity.LoginActivity;
 import com.welravia.onekey.manage.activity.MainActivity;
@@ -35,7 +37,6 @@ import com.welravia.onekey.manage.utils.HttpClientUtils;
 import com.welravia.onekey.manage.utils.Utils;
 import com.welravia.onekey.manage.view.MySimplePagerTitleView;
 import com.welravia.onekey.manage.view.dialog.CompleteDeviceDialog;
-
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -320,21 +321,35 @@ public class MainJobsTest extends AppTestBase {
     /* ---------- 7. to-do list ---------- */
 
     @Test
-    public void toDoListShowsOpenOrdersOfItsNumberAndOpensOne() {
+    public void toDoListShowsOpenOrdersOfItsNumberAndOpensOne() throws Exception {
+        // 22 more open orders in 鼓楼区 beside 1001, 1005 and 1012 (1019 and 1025 are finished): two pages
+        JsonObject seed = seed();
+        JsonArray orders = seed.getAsJsonArray("orders");
+        for (int i = 1; i <= 22; i++) {
+            JsonObject copy = orders.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", 3000 + i);
+            copy.addProperty("orderId", 1240619000L + i);
+            orders.add(copy);
+        }
+        restartServer(seed);
         signIn(ADMIN, ADMIN_PWD);
+
         TodoListActivity list = launch(TodoListActivity.class, new Intent().putExtra("gongdanNum", "鼓楼区"));
         View root = list.getWindow().getDecorView();
-        // 1001, 1005 and 1012 are open; 1019 and 1025 are finished.
-        waitFor("open orders", () -> rows(root) == 3);
+        waitFor("first page", () -> rows(root) == 20);
+        laidOut(root);
+        waitFor("last page", () -> rows(root) == 25);
         list.onRefresh();
         idle();
-        waitFor("refreshed", () -> !((SwipeRefreshLayout) root.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
-        assertEquals(3, rows(root));
+        waitFor("refreshed to the first page", () -> rows(root) == 20
+                && !((SwipeRefreshLayout) root.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
 
-        laidOut(root).findViewHolderForAdapterPosition(2).itemView.performClick();
+        laidOut(root).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = nextStarted(list);
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(1012L, ((EventListBean.EventBean) detail.getParcelableExtra("eventBean")).getId());
+        EventListBean.EventBean order = detail.getParcelableExtra("eventBean");
+        assertTrue(order.getOrderCustomerName().contains("鼓楼区"));
+        assertEquals(0, order.getMaintainStatus());
     }
 
     /* ---------- 8. token refresh ---------- */
