@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.welravia.onekey.manage.bean.EventListBean;
 import com.welravia.onekey.manage.bean.GetTokenBean;
 import com.welravia.onekey.manage.bean.UserInfoBean;
 import com.welravia.onekey.manage.utils.AppPreference;
@@ -97,6 +98,22 @@ public abstract class AppTestBase {
                 .getUserInfo(com.welravia.onekey.manage.utils.Utils.getHeaderMap()).blockingFirst();
         AppPreference.putBean("userInfo", user.getData());
         return user.getData();
+    }
+
+    /** The main user's order as the app has it from the order list, its accessUrl stored as "eopUrl". */
+    protected static EventListBean.EventBean order(long id) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", "10001");
+        params.put("page", "1");
+        params.put("limit", "50");
+        for (EventListBean.EventBean e : HttpClientUtils.getHttpUrl(Constants.getHost())
+                .getList(com.welravia.onekey.manage.utils.Utils.getHeaderMap(), params).blockingFirst().getData()) {
+            if (e.getId() == id) {
+                AppPreference.putString("eopUrl", e.getAccessUrl());
+                return e;
+            }
+        }
+        throw new AssertionError("no order " + id);
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {

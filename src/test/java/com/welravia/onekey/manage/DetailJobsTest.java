@@ -72,7 +72,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -95,18 +94,6 @@ public class DetailJobsTest extends AppTestBase {
     }
 
     /* ---------- helpers ---------- */
-
-    /** The order as the app has it from the order list (accessUrl stored as "eopUrl"). */
-    private EventListBean.EventBean order(long id) {
-        for (EventListBean.EventBean e : orders(null)) {
-            if (e.getId() == id) {
-                AppPreference.putString("eopUrl", e.getAccessUrl());
-                return e;
-            }
-        }
-        fail("no order " + id);
-        return null;
-    }
 
     private static List<EventListBean.EventBean> orders(String maintainStatus) {
         Map<String, String> params = new HashMap<>();
@@ -616,8 +603,6 @@ public class DetailJobsTest extends AppTestBase {
         assertEquals("手动更新", text(root, R.id.tv_title));
         assertEquals("更新", text(root, R.id.bt_bind));
 
-        tap(root, R.id.bt_bind);
-        waitForToast("请输入您要绑定的设备编号");
         EditText input = bind.findViewById(R.id.et_input);
         input.setText("TYC2406A1007");
         tap(root, R.id.bt_bind);

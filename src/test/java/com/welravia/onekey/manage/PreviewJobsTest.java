@@ -15,7 +15,6 @@ import com.google.gson.GsonBuilder;
 import com.welravia.onekey.manage.bean.DeviceInfoBean;
 import com.welravia.onekey.manage.bean.DeviceListBean;
 import com.welravia.onekey.manage.bean.post.DeviceInfoPostBean;
-import com.welravia.onekey.manage.bean.EventListBean;
 import com.welravia.onekey.manage.utils.AppPreference;
 import com.welravia.onekey.manage.utils.Constants;
 import com.welravia.onekey.manage.utils.HttpClientUtils;
@@ -191,22 +190,6 @@ public class PreviewJobsTest extends AppTestBase {
         intent.putExtra("eventBean", order(orderId));
         intent.putExtra("device", device(orderId, ipcid));
         return launch(PreviewActivity.class, intent);
-    }
-
-    private static EventListBean.EventBean order(long orderId) {
-        Map<String, String> params = new HashMap<>();
-        params.put("userId", "10001");
-        params.put("areaCode", "350000");
-        params.put("page", "1");
-        params.put("limit", "50");
-        for (EventListBean.EventBean e : HttpClientUtils.getHttpUrl(Constants.getHost())
-                .getList(Utils.getHeaderMap(), params).blockingFirst().getData()) {
-            if (e.getId() == orderId) {
-                AppPreference.putString("eopUrl", e.getAccessUrl());
-                return e;
-            }
-        }
-        throw new AssertionError("no order " + orderId);
     }
 
     private static DeviceListBean.Device device(long orderId, String ipcid) {

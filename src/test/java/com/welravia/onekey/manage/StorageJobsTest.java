@@ -16,7 +16,6 @@ import com.welravia.onekey.manage.adapter.StorageAdapter;
 import com.welravia.onekey.manage.bean.EventListBean;
 import com.welravia.onekey.manage.bean.StorageInfoBean;
 import com.welravia.onekey.manage.fragment.StorageFragment;
-import com.welravia.onekey.manage.utils.AppPreference;
 import com.welravia.onekey.manage.utils.Constants;
 import com.welravia.onekey.manage.utils.HttpClientUtils;
 import com.welravia.onekey.manage.utils.Utils;
@@ -151,25 +150,14 @@ public class StorageJobsTest extends AppTestBase {
 
     /** Opens the storage screen as DetailActivity's storage icon does. */
     private StorageActivity openStorage(long orderId) {
-        Map<String, String> params = new HashMap<>();
-        params.put("userId", "10001");
-        params.put("areaCode", "350000");
-        params.put("page", "1");
-        params.put("limit", "50");
-        for (EventListBean.EventBean e : HttpClientUtils.getHttpUrl(Constants.getHost())
-                .getList(Utils.getHeaderMap(), params).blockingFirst().getData()) {
-            if (e.getId() == orderId) {
-                AppPreference.putString("eopUrl", e.getAccessUrl());
-                Intent intent = new Intent(RuntimeEnvironment.getApplication(), StorageActivity.class);
-                intent.putExtra("maintainId", String.valueOf(e.getId()));
-                intent.putExtra("quantity", e.getQuantity());
-                intent.putExtra("memberkey", e.getMemberkey());
-                intent.putExtra("maintainType", e.getMaintainType());
-                intent.putExtra("flowId", e.getFlowId());
-                return launch(StorageActivity.class, intent);
-            }
-        }
-        throw new AssertionError("no order " + orderId);
+        EventListBean.EventBean e = order(orderId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StorageActivity.class);
+        intent.putExtra("maintainId", String.valueOf(e.getId()));
+        intent.putExtra("quantity", e.getQuantity());
+        intent.putExtra("memberkey", e.getMemberkey());
+        intent.putExtra("maintainType", e.getMaintainType());
+        intent.putExtra("flowId", e.getFlowId());
+        return launch(StorageActivity.class, intent);
     }
 
     /** Opens the bind screen from the first unassigned row, as the storage list does. */
