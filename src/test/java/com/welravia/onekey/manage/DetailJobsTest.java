@@ -133,11 +133,8 @@ public class DetailJobsTest extends AppTestBase {
 
     /** The list row of device index (-1: the header row), after a layout so rows are bound. */
     private static View row(DetailActivity detail, int index) {
-        RecyclerView rv = detail.findViewById(R.id.rv_bind_device);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(index + 1);
+        RecyclerView.ViewHolder holder = layOut(detail.findViewById(R.id.rv_bind_device), 4000)
+                .findViewHolderForAdapterPosition(index + 1);
         return holder == null ? null : holder.itemView;
     }
 

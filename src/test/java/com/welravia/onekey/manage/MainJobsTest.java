@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.View.MeasureSpec;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -414,11 +413,7 @@ public class MainJobsTest extends AppTestBase {
 
     /** Lays the list out tall enough to bind every row (binding the last one asks for more). */
     private static RecyclerView laidOut(View root) {
-        RecyclerView rv = root.findViewById(R.id.rv_event);
-        rv.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
-        return rv;
+        return layOut(root.findViewById(R.id.rv_event), 20000);
     }
 
     private static int card(View root, int id) {

@@ -112,10 +112,10 @@ public class StorageJobsTest extends AppTestBase {
         assertEquals(View.GONE, rowView(devices, 0, R.id.item_device_status).getVisibility());
         assertEquals(View.VISIBLE, rowView(devices, 2, R.id.item_device_status).getVisibility());
 
-        layout(devices).findViewHolderForAdapterPosition(2).itemView.performClick();
+        layOut(devices, 4000).findViewHolderForAdapterPosition(2).itemView.performClick();
         waitForToast("该设备已绑定存储空间");
 
-        layout(devices).findViewHolderForAdapterPosition(0).itemView.performClick();
+        layOut(devices, 4000).findViewHolderForAdapterPosition(0).itemView.performClick();
         AlertDialog confirm = (AlertDialog) latestDialog();
         assertEquals("是否绑定设备：店门口", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -139,7 +139,7 @@ public class StorageJobsTest extends AppTestBase {
         assertEquals(0, HttpClientUtils.getHttpUrl(Constants.getHost())
                 .getStorageFunction(Utils.getHeaderMap(), mount).blockingFirst().getCode());
 
-        layout(devices).findViewHolderForAdapterPosition(0).itemView.performClick();
+        layOut(devices, 4000).findViewHolderForAdapterPosition(0).itemView.performClick();
         ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForToast("存储空间已分配");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -176,15 +176,8 @@ public class StorageJobsTest extends AppTestBase {
         throw new AssertionError("no storage page " + pos);
     }
 
-    private static RecyclerView layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv;
-    }
-
     private static View rowView(RecyclerView rv, int position, int id) {
-        RecyclerView.ViewHolder holder = layout(rv).findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder holder = layOut(rv, 4000).findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView.findViewById(id);
     }
 
