@@ -257,6 +257,37 @@ public class DetailJobsTest extends AppTestBase {
     }
 
     @Test
+    public void countdownFinishesItsDeviceAfterItsRowIsRecycled() throws Exception {
+        // order 1001 with 12 previewed devices; only the first one's countdown ends (30 s left)
+        JsonObject seed = seed();
+        JsonArray many = new JsonArray();
+        for (int i = 1; i <= 12; i++) {
+            JsonObject device = new JsonObject();
+            device.addProperty("ipcid", String.format("TYC2406R%04d", i));
+            device.addProperty("previewTime", i == 1 ? "now-1800" : "now-60");
+            many.add(device);
+        }
+        seed.getAsJsonArray("orders").get(0).getAsJsonObject().add("devices", many);
+        restartServer(seed);
+        signIn("zhangwei", "Kq7#mPx2");
+        server.setFinishSeconds(1830);
+
+        DetailActivity detail = open(1001, 0, "已添加 12 台设备");
+        RecyclerView rv = layOut(detail.findViewById(R.id.rv_bind_device), 600);
+        RecyclerView.ViewHolder first = rv.findViewHolderForAdapterPosition(1);
+        for (int i = 0; i < 20 && first.getAdapterPosition() <= 1; i++) {
+            rv.scrollBy(0, 200);
+        }
+        assertTrue("the first row's view shows another device", first.getAdapterPosition() > 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        List<DeviceListBean.Device> devices = devices(detail);
+        waitFor("a device finished", () -> devices.stream().anyMatch(d -> d.getFinishStatus() == 1));
+        for (int i = 0; i < 12; i++) {
+            assertEquals(devices.get(i).getIpcid(), i == 0 ? 1 : 0, devices.get(i).getFinishStatus());
+        }
+    }
+
+    @Test
     public void countdownEndingOfflineLeavesTheAppRunning() {
         server.setFinishSeconds(1830);
         DetailActivity detail = open(1004, 0, "已添加 3 台设备");

@@ -347,6 +347,8 @@ public class MainJobsTest extends AppTestBase {
         Intent detail = nextStarted(list);
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         EventListBean.EventBean order = detail.getParcelableExtra("eventBean");
+        assertEquals(order.getAccessUrl(), AppPreference.getString("eopUrl", ""));
+        assertTrue(order.getAccessUrl().endsWith("/eop/"));
         assertTrue(order.getOrderCustomerName().contains("鼓楼区"));
         assertEquals(0, order.getMaintainStatus());
     }

@@ -31,6 +31,7 @@ public class RulesTest {
         assertEquals("用户名或密码不能为空", PasswordUtil.checkStrongPassword(null, USER));
         assertEquals("用户名或密码不能为空", PasswordUtil.checkStrongPassword("Kq7#mPx2", null));
         assertEquals("不要输入空格", PasswordUtil.checkStrongPassword("Ab1# cdEf", USER));
+        assertEquals("不要输入空格", PasswordUtil.checkStrongPassword("Rw5!\u3000hTq8", USER));
         assertEquals("请输入含数字、字母、特殊字符三种且长度至少8位", PasswordUtil.checkStrongPassword("abcd1357", USER));
         assertEquals("请输入含数字、字母、特殊字符三种且长度至少8位", PasswordUtil.checkStrongPassword("Ab1#xy", USER));
         assertEquals("不能包含有用户名或者姓名的相关字符串", PasswordUtil.checkStrongPassword("Zha#2019x", USER));

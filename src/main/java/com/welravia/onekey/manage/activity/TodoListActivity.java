@@ -126,6 +126,7 @@ public class TodoListActivity extends AbstractMvpAppCompatActivity<GetListView, 
             return;
         }
         EventListBean.EventBean eventBean = list.get(position);
+        AppPreference.putString("eopUrl", eventBean.getAccessUrl());
         Intent intent = new Intent(this,DetailActivity.class);
         intent.putExtra("eventBean",eventBean);
         intent.putExtra("position",0);

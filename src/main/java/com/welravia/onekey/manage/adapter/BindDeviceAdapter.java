@@ -161,8 +161,9 @@ public class BindDeviceAdapter extends BaseQuickAdapter<DeviceListBean.Device, B
 
                     @Override
                     public void onFinish() {
-                        // The position is read when the timer ends, not when it was started.
-                        completeDevice(helper.getAdapterPosition());
+                        // The row may have been recycled for another device, so the position is
+                        // this device's own place in the data, plus the header row.
+                        completeDevice(getData().indexOf(item) + getHeaderLayoutCount());
                     }
                 }.start();
                 timerMap.put(item.getIpcid(),countDownTimer);

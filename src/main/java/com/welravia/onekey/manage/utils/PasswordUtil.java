@@ -28,9 +28,10 @@ public class PasswordUtil {
      * 判断密码中间是否有空格
      */
     public static boolean hasEmpty(String pwdStr) {
-        // A null password counts as containing a space, and an ASCII space anywhere returns true.
+        // A null password counts as containing a space, and an ASCII or full-width space anywhere
+        // returns true.
         return (pwdStr == null || pwdStr.indexOf(' ') > -1) ||
-                (pwdStr.indexOf('　') > -1 && matchRegex(PATTERN_HAS_EMPTY, pwdStr));
+                (pwdStr.indexOf('　') > -1);
     }
 
     /**
