@@ -24,7 +24,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -109,15 +108,6 @@ public class StubServer {
         return state.expireToken(token);
     }
 
-    public void expireAllTokens() {
-        state.expireAllTokens();
-    }
-
-    /** Lifetime of tokens issued from now on. */
-    public void setTokenLifetimeSeconds(long seconds) {
-        state.setTokenLifetimeSeconds(seconds);
-    }
-
     /** Countdown from first preview to automatic finish (sent to the app as finishHours). */
     public void setFinishSeconds(long seconds) {
         state.setFinishSeconds(seconds);
@@ -193,15 +183,7 @@ public class StubServer {
             case "/api/maintain/unbindDevice": {
                 auth(ex);
                 JsonObject b = jsonBody(body, FAIL1);
-                String id = str(b, "deviceid");
-                if (StubState.isEmpty(id) && !StubState.isEmpty(str(b, "deviceseq"))) {
-                    StubState.PlatformDevice p;
-                    synchronized (state) {
-                        p = state.platformBySeq(str(b, "deviceseq"));
-                    }
-                    id = p == null ? str(b, "deviceseq") : p.deviceid;
-                }
-                return result(state.unbind(str(b, "memberkey"), id), OK1, FAIL1);
+                return result(state.unbind(str(b, "memberkey"), str(b, "deviceid")), OK1, FAIL1);
             }
             case "/api/maintain/commit":
                 auth(ex);
@@ -238,8 +220,6 @@ public class StubServer {
                 return deviceUpdate(ex, body);
             case "/eop/device/streamUrl":
                 return streamUrl(ex, body);
-            case "/stub/expireToken":
-                return ok(OK0, state.expireToken(q.get("token")) ? "expired" : "unknown token", null, null);
             default:
                 throw new Fail(404, 404, "接口不存在: " + path);
         }
@@ -249,8 +229,8 @@ public class StubServer {
 
     private JsonObject token(String body) {
         JsonObject b = jsonBody(body, FAIL0);
-        String user = first(b, "username", "userName", "account", "loginName");
-        String pwd = first(b, "password", "passWord", "pwd");
+        String user = str(b, "username");
+        String pwd = str(b, "password");
         if (StubState.isEmpty(user) || StubState.isEmpty(pwd)) throw new Fail(200, FAIL0, "请输入用户名和密码");
         String token = state.login(user, pwd);
         if (token == null) throw new Fail(200, FAIL0, "用户名或密码错误");
@@ -266,7 +246,6 @@ public class StubServer {
     private StubState.User auth(HttpExchange ex) {
         String token = ex.getRequestHeaders().getFirst("Authorization");
         if (StubState.isEmpty(token)) token = ex.getRequestHeaders().getFirst("token");
-        if (token != null && token.startsWith("Bearer ")) token = token.substring(7).trim();
         if (StubState.isEmpty(token)) throw new Fail(401, 401, "未登录，请先登录");
         int st = state.tokenState(token);
         if (st == 1) throw new Fail(401, 401, "token无效，请重新登录");
@@ -281,7 +260,7 @@ public class StubServer {
     private JsonObject orderList(Map<String, String> q) {
         List<StubState.Order> orders = state.listOrders(longParam(q, "userId"), q.get("areaCode"),
                 q.get("maintainStatus"), q.get("extraStatus"), q.get("maintainType"),
-                q.get("maintainFlag"), q.get("searchFlag"));
+                q.get("maintainFlag"));
         List<JsonObject> items = new java.util.ArrayList<>();
         for (StubState.Order o : orders) {
             items.add(state.eventBean(o));
@@ -329,24 +308,15 @@ public class StubServer {
         JsonElement pd = b.get("parmdata");
         if (pd == null || !pd.isJsonObject()) throw new Fail(200, failCode, "缺少参数: parmdata");
         String sign = str(b, "sign");
-        String raw = rawMember(body, "parmdata");
-        String reserialized = GSON.toJson(pd);
-        if (StubState.isEmpty(sign) || !(signMatches(sign, raw) || signMatches(sign, reserialized))) {
+        if (StubState.isEmpty(sign) || !sign.equalsIgnoreCase(md5(SECRET + "&&" + GSON.toJson(pd)))) {
             throw new Fail(200, failCode, "签名校验失败");
         }
         return pd.getAsJsonObject();
     }
 
-    private static boolean signMatches(String sign, String parmdata) {
-        if (parmdata == null) return false;
-        String content = SECRET + "&&" + parmdata;
-        return sign.equalsIgnoreCase(md5(content, StandardCharsets.UTF_8))
-                || sign.equalsIgnoreCase(md5(content, Charset.defaultCharset()));
-    }
-
-    static String md5(String content, Charset cs) {
+    static String md5(String content) {
         try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(content.getBytes(cs));
+            byte[] d = MessageDigest.getInstance("MD5").digest(content.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
             for (byte x : d) {
                 sb.append(String.format("%02X", x));
@@ -447,14 +417,6 @@ public class StubServer {
         return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? null : e.getAsString();
     }
 
-    private static String first(JsonObject o, String... keys) {
-        for (String k : keys) {
-            String v = str(o, k);
-            if (v != null) return v;
-        }
-        return null;
-    }
-
     private static Float floatOf(JsonObject o, String key) {
         String v = str(o, key);
         try {
@@ -502,67 +464,5 @@ public class StubServer {
             bos.write(buf, 0, n);
         }
         return new String(bos.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    /**
-     * The raw text of a member of the top-level JSON object, exactly as sent, or null. Only used
-     * for the sign check, so malformed input just gives null.
-     */
-    static String rawMember(String json, String key) {
-        try {
-            int i = skipWs(json, 0);
-            if (json.charAt(i) != '{') return null;
-            i++;
-            while (true) {
-                i = skipWs(json, i);
-                if (json.charAt(i) == '}') return null;
-                int keyStart = i;
-                i = skipValue(json, i);
-                String k = json.substring(keyStart + 1, i - 1);
-                i = skipWs(json, i);
-                if (json.charAt(i) != ':') return null;
-                i = skipWs(json, i + 1);
-                int valueStart = i;
-                i = skipValue(json, i);
-                if (k.equals(key)) return json.substring(valueStart, i);
-                i = skipWs(json, i);
-                if (json.charAt(i) == ',') i++;
-            }
-        } catch (IndexOutOfBoundsException e) {
-            return null;
-        }
-    }
-
-    private static int skipWs(String s, int i) {
-        while (Character.isWhitespace(s.charAt(i))) i++;
-        return i;
-    }
-
-    /** Index just past the JSON value starting at i. */
-    private static int skipValue(String s, int i) {
-        char c = s.charAt(i);
-        if (c == '"') {
-            i++;
-            while (s.charAt(i) != '"') {
-                i += s.charAt(i) == '\\' ? 2 : 1;
-            }
-            return i + 1;
-        }
-        if (c == '{' || c == '[') {
-            int depth = 0;
-            while (true) {
-                char d = s.charAt(i);
-                if (d == '"') {
-                    i = skipValue(s, i);
-                    continue;
-                }
-                if (d == '{' || d == '[') depth++;
-                if (d == '}' || d == ']') depth--;
-                i++;
-                if (depth == 0) return i;
-            }
-        }
-        while (i < s.length() && ",}] \t\r\n".indexOf(s.charAt(i)) < 0) i++;
-        return i;
     }
 }

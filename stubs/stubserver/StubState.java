@@ -125,11 +125,6 @@ class StubState {
         /** 0 unassigned, 1 mounted, 2 mount failed (3 to 5 releasing in the app's wording). */
         int status;
         String equipmentNumber;
-        String comboNumber;
-        long orderCustomerId;
-        String spaceId;
-        String areaCode;
-        String bizID;
     }
 
     static class Token {
@@ -227,10 +222,6 @@ class StubState {
         settings.finishSeconds = seconds;
     }
 
-    synchronized void setTokenLifetimeSeconds(long seconds) {
-        settings.tokenLifetimeSeconds = seconds;
-    }
-
     /* ---------- time ---------- */
 
     static String format(long millis) {
@@ -280,12 +271,6 @@ class StubState {
         if (t == null) return false;
         t.expiresAt = System.currentTimeMillis() - 1;
         return true;
-    }
-
-    synchronized void expireAllTokens() {
-        for (Token t : tokens.values()) {
-            t.expiresAt = System.currentTimeMillis() - 1;
-        }
     }
 
     synchronized User userOfToken(String token) {
@@ -364,19 +349,16 @@ class StubState {
         return orderArea != null && orderArea.startsWith(prefix);
     }
 
-    private boolean matchesSearch(Order o, String text, boolean fuzzy) {
+    private boolean matchesSearch(Order o, String text) {
         List<String> keys = new ArrayList<>();
         keys.add(String.valueOf(o.orderId));
         for (Device d : o.devices) {
             keys.add(d.bizid);
         }
-        if (fuzzy) {
-            keys.add(o.orderCustomerName);
-            keys.add(o.cellPhone);
-        }
+        keys.add(o.orderCustomerName);
+        keys.add(o.cellPhone);
         for (String k : keys) {
-            if (k == null) continue;
-            if (fuzzy ? k.contains(text) : k.equals(text)) return true;
+            if (k != null && k.contains(text)) return true;
         }
         return false;
     }
@@ -385,11 +367,10 @@ class StubState {
      * Orders of the list screens. userId: the maintainer's own orders; extraStatus "2" adds the
      * unassigned orders of the area (the to-do pool); maintainStatus 0 unfinished / 1 finished /
      * absent all; maintainType absent or "0" all types, other values that type; maintainFlag the
-     * search text (order number or device bizid; with searchFlag "1" a substring of order number,
-     * bizid, customer name or phone).
+     * search text (a substring of order number, device bizid, customer name or phone).
      */
     synchronized List<Order> listOrders(long userId, String areaCode, String maintainStatus, String extraStatus,
-                                        String maintainType, String maintainFlag, String searchFlag) {
+                                        String maintainType, String maintainFlag) {
         List<Order> out = new ArrayList<>();
         for (Order o : orders) {
             boolean mine = o.userId != null && o.userId == userId;
@@ -399,7 +380,7 @@ class StubState {
             if (!isEmpty(maintainStatus) && !maintainStatus.equals(String.valueOf(o.maintainStatus))) continue;
             if (!isEmpty(maintainType) && !"0".equals(maintainType)
                     && !maintainType.equals(String.valueOf(o.maintainType))) continue;
-            if (!isEmpty(maintainFlag) && !matchesSearch(o, maintainFlag, "1".equals(searchFlag))) continue;
+            if (!isEmpty(maintainFlag) && !matchesSearch(o, maintainFlag)) continue;
             out.add(o);
         }
         out.sort(new Comparator<Order>() {
@@ -457,9 +438,8 @@ class StubState {
         j.addProperty("type", d.type);
         // Name, online state and address belong to the device platform: the app merges them in.
         String address = p == null ? null : p.address;
-        Space s = spaceOfDevice(d.ipcid);
-        if (s != null) {
-            j.add("spaceInstanceData", spaceInstance(s));
+        if (spaceOfDevice(d.ipcid) != null) {
+            j.add("spaceInstanceData", new JsonObject());
         }
         j.addProperty("hasStore", !isEmpty(address));
         j.addProperty("previewTime", d.previewTime);
@@ -473,22 +453,6 @@ class StubState {
             if (s.status != 0 && ipcid.equals(s.equipmentNumber)) return s;
         }
         return null;
-    }
-
-    private static JsonObject spaceInstance(Space s) {
-        JsonObject j = new JsonObject();
-        j.addProperty("spaceSize", s.spaceSize);
-        j.addProperty("rate", s.rate);
-        j.addProperty("storeday", s.storeday);
-        j.addProperty("equipmentNumber", s.equipmentNumber);
-        j.addProperty("comboNumber", s.comboNumber);
-        j.addProperty("orderCustomerId", s.orderCustomerId);
-        j.addProperty("spaceId", s.spaceId);
-        j.addProperty("areaCode", s.areaCode);
-        j.addProperty("bizID", s.bizID);
-        j.addProperty("status", s.status);
-        j.addProperty("id", s.id);
-        return j;
     }
 
     private String newBizid(Order o) {

@@ -24,11 +24,6 @@ public class CaptureActivity extends AppCompatActivity {
             setContentView(new FrameLayout(this));
         }
         mCaptureHelper = new CaptureHelper(this);
-        int torchId = getIvTorchId();
-        if (torchId != 0) {
-            // Absent from the layout means no torch view.
-            mCaptureHelper.setTorchView(findViewById(torchId));
-        }
     }
 
     /** Layout shown by onCreate; 0 shows an empty frame. Subclasses return their own layout. */
@@ -36,30 +31,7 @@ public class CaptureActivity extends AppCompatActivity {
         return 0;
     }
 
-    /** Id of a view that shows the torch state (selected while on); 0 for none. */
-    public int getIvTorchId() {
-        return 0;
-    }
-
     public CaptureHelper getCaptureHelper() {
         return mCaptureHelper;
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mCaptureHelper.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        mCaptureHelper.onPause();
-        super.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        mCaptureHelper.onDestroy();
-        super.onDestroy();
     }
 }

@@ -1,10 +1,9 @@
 /*
  * Stand-in for com.king.zxing.CaptureHelper (ZXingLite library), written from how this app calls
  * it: playBeep, vibrate, supportVerticalCode, frontLightMode, tooDarkLux, brightEnoughLux and
- * continuousScan, chained. There is no camera here: a frame is handed to onFrame (a Bitmap, or a
- * luminance plane such as the Y plane of a camera preview) and decoded with ZXing core. A hit is
- * returned to the caller of the activity as the extra "SCAN_RESULT" with RESULT_OK, and the
- * activity finishes unless continuous scanning is on.
+ * continuousScan, chained. There is no camera, torch or beeper here: a frame is handed to onFrame
+ * as a Bitmap and decoded with ZXing core. A hit is returned to the caller of the activity as the
+ * extra "SCAN_RESULT" with RESULT_OK, and the activity finishes unless continuous scanning is on.
  */
 package com.king.zxing;
 
@@ -12,18 +11,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.hardware.Sensor;
-import android.hardware.SensorEvent;
-import android.hardware.SensorEventListener;
-import android.hardware.SensorManager;
-import android.media.AudioManager;
-import android.media.ToneGenerator;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
-import android.view.View;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -39,13 +31,12 @@ import com.king.zxing.camera.FrontLightMode;
 import java.util.EnumMap;
 import java.util.Map;
 
-public class CaptureHelper implements SensorEventListener {
+public class CaptureHelper {
 
     /** Intent extra holding the scanned text. */
     private static final String SCAN_RESULT = "SCAN_RESULT";
 
     private static final long VIBRATE_MILLIS = 200L;
-    private static final int BEEP_MILLIS = 150;
 
     private final Activity mActivity;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -61,10 +52,6 @@ public class CaptureHelper implements SensorEventListener {
 
     /** Set after a hit when not scanning continuously: later frames are ignored. */
     private volatile boolean mDone;
-    private boolean mResumed;
-    private boolean mTorchOn;
-    private View mTorchView;
-    private ToneGenerator mToneGenerator;
 
     CaptureHelper(Activity activity) {
         mActivity = activity;
@@ -92,20 +79,14 @@ public class CaptureHelper implements SensorEventListener {
 
     public CaptureHelper frontLightMode(FrontLightMode mode) {
         mFrontLightMode = mode == null ? FrontLightMode.OFF : mode;
-        if (mResumed) {
-            stopLightSensor();
-            applyFrontLight();
-        }
         return this;
     }
 
-    /** In AUTO mode the torch goes on at or below this many lux. */
     public CaptureHelper tooDarkLux(float tooDarkLux) {
         mTooDarkLux = tooDarkLux;
         return this;
     }
 
-    /** In AUTO mode the torch goes off at or above this many lux. */
     public CaptureHelper brightEnoughLux(float brightEnoughLux) {
         mBrightEnoughLux = brightEnoughLux;
         return this;
@@ -130,18 +111,6 @@ public class CaptureHelper implements SensorEventListener {
         int[] pixels = new int[width * height];
         frame.getPixels(pixels, 0, width, 0, 0, width, height);
         return handle(decode(new RGBLuminanceSource(width, height, pixels)));
-    }
-
-    /**
-     * Decodes one camera frame given as a luminance plane, one byte per pixel row by row (the Y
-     * plane of an NV21 preview frame qualifies). Returns the text found, or null.
-     */
-    public String onFrame(byte[] luminance, int width, int height) {
-        if (mDone || luminance == null) {
-            return null;
-        }
-        return handle(decode(new PlanarYUVLuminanceSource(luminance, width, height, 0, 0, width, height,
-                false)));
     }
 
     private synchronized String decode(LuminanceSource source) {
@@ -199,9 +168,6 @@ public class CaptureHelper implements SensorEventListener {
         if (mActivity.isFinishing()) {
             return;
         }
-        if (mPlayBeep) {
-            beep();
-        }
         if (mVibrate) {
             vibrateOnce();
         }
@@ -211,13 +177,6 @@ public class CaptureHelper implements SensorEventListener {
         if (!mContinuousScan) {
             mActivity.finish();
         }
-    }
-
-    private void beep() {
-        if (mToneGenerator == null) {
-            mToneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME / 2);
-        }
-        mToneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, BEEP_MILLIS);
     }
 
     @SuppressWarnings("deprecation")
@@ -230,74 +189,6 @@ public class CaptureHelper implements SensorEventListener {
             vibrator.vibrate(VibrationEffect.createOneShot(VIBRATE_MILLIS, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vibrator.vibrate(VIBRATE_MILLIS);
-        }
-    }
-
-    void setTorchView(View torchView) {
-        mTorchView = torchView;
-        if (mTorchView != null) {
-            mTorchView.setSelected(mTorchOn);
-        }
-    }
-
-    void onResume() {
-        mResumed = true;
-        applyFrontLight();
-    }
-
-    void onPause() {
-        mResumed = false;
-        stopLightSensor();
-        setTorch(false);
-    }
-
-    void onDestroy() {
-        if (mToneGenerator != null) {
-            mToneGenerator.release();
-            mToneGenerator = null;
-        }
-    }
-
-    private void applyFrontLight() {
-        if (mFrontLightMode == FrontLightMode.AUTO) {
-            SensorManager sensorManager = (SensorManager) mActivity.getSystemService(Context.SENSOR_SERVICE);
-            Sensor light = sensorManager == null ? null : sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
-            if (light != null) {
-                sensorManager.registerListener(this, light, SensorManager.SENSOR_DELAY_NORMAL);
-            }
-        } else {
-            setTorch(mFrontLightMode == FrontLightMode.ON);
-        }
-    }
-
-    private void stopLightSensor() {
-        SensorManager sensorManager = (SensorManager) mActivity.getSystemService(Context.SENSOR_SERVICE);
-        if (sensorManager != null) {
-            sensorManager.unregisterListener(this);
-        }
-    }
-
-    @Override
-    public void onSensorChanged(SensorEvent event) {
-        if (mFrontLightMode != FrontLightMode.AUTO) {
-            return;
-        }
-        float lux = event.values[0];
-        if (lux <= mTooDarkLux) {
-            setTorch(true);
-        } else if (lux >= mBrightEnoughLux) {
-            setTorch(false);
-        }
-    }
-
-    @Override
-    public void onAccuracyChanged(Sensor sensor, int accuracy) {
-    }
-
-    private void setTorch(boolean on) {
-        mTorchOn = on;
-        if (mTorchView != null) {
-            mTorchView.setSelected(on);
         }
     }
 }

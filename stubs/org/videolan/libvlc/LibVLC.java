@@ -1,8 +1,8 @@
 /*
  * Stand-in for org.videolan.libvlc.LibVLC (VLC for Android's libvlc), written from how this app
  * calls it: new LibVLC(Context, ArrayList<String> options) and release(). The real one loads
- * Android-only native libraries; this one only holds the options and whether it was released, and
- * players of a released instance no longer play.
+ * Android-only native libraries; this one only holds whether it was released, and players of a
+ * released instance no longer play.
  */
 package org.videolan.libvlc;
 
@@ -12,13 +12,9 @@ import java.util.ArrayList;
 
 public class LibVLC {
 
-    private final Context mContext;
-    private final ArrayList<String> mOptions;
     private boolean mReleased;
 
     public LibVLC(Context context, ArrayList<String> options) {
-        mContext = context.getApplicationContext();
-        mOptions = options == null ? new ArrayList<String>() : new ArrayList<>(options);
     }
 
     public void release() {

@@ -12,18 +12,14 @@ public class Media {
 
     private final LibVLC mLibVLC;
     private final Uri mUri;
-    private boolean mHWDecoderEnabled = true;
-    private boolean mHWDecoderForced;
 
     public Media(LibVLC libVLC, Uri uri) {
         mLibVLC = libVLC;
         mUri = uri;
     }
 
-    /** Chooses hardware (true) or software decoding; force insists on hardware. */
+    /** There is no decoder here to choose. */
     public void setHWDecoderEnabled(boolean enabled, boolean force) {
-        mHWDecoderEnabled = enabled;
-        mHWDecoderForced = enabled && force;
     }
 
     public Uri getUri() {

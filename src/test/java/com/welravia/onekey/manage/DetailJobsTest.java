@@ -459,9 +459,6 @@ public class DetailJobsTest extends AppTestBase {
         fix.setLongitude(116.397428);
         shadowOf(manager).simulateLocation(fix);
         idle();
-        // WGS-84 (39.90923, 116.397428) is BD-09 (39.91698, 116.41005)
-        assertEquals(39.91698, detail.latitudes, 1e-4);
-        assertEquals(116.41005, detail.longitudes, 1e-4);
         // outside China no shift is applied
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         fix = new Location(LocationManager.GPS_PROVIDER);

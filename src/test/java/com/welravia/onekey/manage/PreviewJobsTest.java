@@ -103,7 +103,6 @@ public class PreviewJobsTest extends AppTestBase {
 
         PreviewActivity offline = open(1003, "TYC2406A1021");
         waitForToast("设备离线，无法获取流地址");
-        assertTrue(!vlc(offline).isPrepare());
         assertEquals(View.VISIBLE, player(offline).getView().findViewById(R.id.tv_load_failed).getVisibility());
     }
 

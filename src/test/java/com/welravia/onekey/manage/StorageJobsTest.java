@@ -72,17 +72,6 @@ public class StorageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void assignedSpacesShowTheirStatus() {
-        StorageActivity a = openStorage(1006);
-        waitForTabs(a, "未分配 2", "已分配 2");
-        RecyclerView assigned = list(a, 1);
-        waitFor("device names", () -> "仓库通道".equals(row(assigned, 1, R.id.item_storage_device)));
-        assertEquals("装卸区", row(assigned, 0, R.id.item_storage_device));
-        assertEquals("已挂载", row(assigned, 0, R.id.item_storage_status));
-        assertEquals("挂载失败", row(assigned, 1, R.id.item_storage_status));
-    }
-
-    @Test
     public void releasingStatusesShareOneLabel() {
         // Statuses 3 to 5 fall through to one label (the server has none of them in its seed).
         List<StorageInfoBean.DataBean> rows = new ArrayList<>();

@@ -34,13 +34,7 @@ public class MyApplication {
         return sContext;
     }
 
-    /**
-     * Created on first use if init has not run yet, so posting always reaches the main looper.
-     */
     public static Handler getMainThreadHandler() {
-        if (sMainThreadHandler == null) {
-            sMainThreadHandler = new Handler(Looper.getMainLooper());
-        }
         return sMainThreadHandler;
     }
 }

@@ -35,13 +35,9 @@ public class AppPreference {
     }
 
     /**
-     * Stores the object under key; null removes the key.
+     * Stores the object under key.
      */
     public static void putBean(String key, Serializable bean) {
-        if (bean == null) {
-            getPreferences().edit().remove(key).apply();
-            return;
-        }
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             ObjectOutputStream oos = new ObjectOutputStream(bos);

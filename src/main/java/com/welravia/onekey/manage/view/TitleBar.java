@@ -20,10 +20,6 @@ public class TitleBar extends RelativeLayout {
     private TextView tvTitle;
     private OnLeftClickListener mOnLeftClickListener;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

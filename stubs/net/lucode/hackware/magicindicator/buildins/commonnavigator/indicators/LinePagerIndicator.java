@@ -25,12 +25,9 @@ import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
 
-    /** The line spans its title's whole width. */
-    public static final int MODE_MATCH_EDGE = 0;
-    /** The line has the width set by setLineWidth, centred under its title. */
+    /** The line has the width set by setLineWidth, centred under its title; the one mode here. */
     public static final int MODE_EXACTLY = 2;
 
-    private int mMode = MODE_MATCH_EDGE;
     private float mLineHeight;
     private float mLineWidth;
     private float mRoundRadius;
@@ -55,11 +52,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     public void setMode(int mode) {
-        if (mode != MODE_MATCH_EDGE && mode != MODE_EXACTLY) {
-            throw new IllegalArgumentException("mode " + mode + " not supported.");
-        }
-        mMode = mode;
-        updateLine();
     }
 
     public void setLineHeight(float lineHeight) {
@@ -115,21 +107,10 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         int last = mTitleBounds.size() - 1;
         Rect from = mTitleBounds.get(Math.max(0, Math.min(mPosition, last)));
         Rect to = mTitleBounds.get(Math.max(0, Math.min(mPosition + 1, last)));
-        float fromLeft;
-        float fromRight;
-        float toLeft;
-        float toRight;
-        if (mMode == MODE_EXACTLY) {
-            fromLeft = from.exactCenterX() - mLineWidth / 2;
-            fromRight = from.exactCenterX() + mLineWidth / 2;
-            toLeft = to.exactCenterX() - mLineWidth / 2;
-            toRight = to.exactCenterX() + mLineWidth / 2;
-        } else {
-            fromLeft = from.left;
-            fromRight = from.right;
-            toLeft = to.left;
-            toRight = to.right;
-        }
+        float fromLeft = from.exactCenterX() - mLineWidth / 2;
+        float fromRight = from.exactCenterX() + mLineWidth / 2;
+        float toLeft = to.exactCenterX() - mLineWidth / 2;
+        float toRight = to.exactCenterX() + mLineWidth / 2;
         float startFraction = mStartInterpolator.getInterpolation(mPositionOffset);
         float endFraction = mEndInterpolator.getInterpolation(mPositionOffset);
         mLineRect.left = fromLeft + (toLeft - fromLeft) * startFraction;

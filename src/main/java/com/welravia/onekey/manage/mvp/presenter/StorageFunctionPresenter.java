@@ -89,11 +89,4 @@ public class StorageFunctionPresenter extends BaseMvpPresenter<GetStorageFunctio
             }
         });
     }
-
-    /**
-     * 生命周期管理，释放网络连接请求
-     **/
-    public void interruptHttp() {
-        mode.interruptHttp();
-    }
 }
