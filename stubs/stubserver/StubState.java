@@ -122,7 +122,7 @@ class StubState {
         String spaceSize;
         int rate;
         int storeday;
-        /** 0 unassigned, 1 mounted, 2 mount failed (3 to 5 releasing in the app's wording). */
+        /** 0 unassigned, 1 mounted, 2 mount failed (in the app's wording 3 mounting, 4 release failed, 5 releasing). */
         int status;
         String equipmentNumber;
     }

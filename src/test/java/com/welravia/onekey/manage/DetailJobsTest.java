@@ -275,10 +275,14 @@ public class DetailJobsTest extends AppTestBase {
         DetailActivity detail = open(1001, 0, "已添加 12 台设备");
         RecyclerView rv = layOut(detail.findViewById(R.id.rv_bind_device), 600);
         RecyclerView.ViewHolder first = rv.findViewHolderForAdapterPosition(1);
+        // half a second in, so the first device's ticks fall between those of the row's new device
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         for (int i = 0; i < 20 && first.getAdapterPosition() <= 1; i++) {
             rv.scrollBy(0, 200);
         }
         assertTrue("the first row's view shows another device", first.getAdapterPosition() > 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(text(first.itemView, R.id.tv_timer).startsWith("00:29:"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         List<DeviceListBean.Device> devices = devices(detail);
         waitFor("a device finished", () -> devices.stream().anyMatch(d -> d.getFinishStatus() == 1));
@@ -292,19 +296,22 @@ public class DetailJobsTest extends AppTestBase {
         server.setFinishSeconds(1830);
         DetailActivity detail = open(1004, 0, "已添加 3 台设备");
         waitFor("TYC2406A1035 finished", () -> devices(detail).get(1).getFinishStatus() == 1);
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+        List<Throwable> crashes = crashesDuring(() -> {
             server.stop();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-            for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
-                idle();
-            }
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(before);
-        }
+        });
         assertTrue(crashes.toString(), crashes.isEmpty());
+        assertEquals(0, devices(detail).get(0).getFinishStatus());
+    }
+
+    @Test
+    public void countdownsStopWhenTheScreenCloses() {
+        server.setFinishSeconds(1830);
+        DetailActivity detail = open(1004, 0, "已添加 3 台设备");
+        waitFor("TYC2406A1035 finished", () -> devices(detail).get(1).getFinishStatus() == 1);
+        detailController.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        settle();
         assertEquals(0, devices(detail).get(0).getFinishStatus());
     }
 

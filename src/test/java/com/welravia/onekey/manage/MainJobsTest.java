@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.design.card.MaterialCardView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -27,6 +28,7 @@ import com.welravia.onekey.manage.activity.SetHostActivity;
 import com.welravia.onekey.manage.activity.TodoListActivity;
 import com.welravia.onekey.manage.bean.EventListBean;
 import com.welravia.onekey.manage.bean.IsFinishDeviceResultBean;
+import com.welravia.onekey.manage.bean.post.UnbindDevicePostBean;
 import com.welravia.onekey.manage.fragment.DoFragment;
 import com.welravia.onekey.manage.fragment.SearchFragment;
 import com.welravia.onekey.manage.fragment.TodoFragment;
@@ -36,7 +38,10 @@ import com.welravia.onekey.manage.utils.HttpClientUtils;
 import com.welravia.onekey.manage.utils.Utils;
 import com.welravia.onekey.manage.view.MySimplePagerTitleView;
 import com.welravia.onekey.manage.view.dialog.CompleteDeviceDialog;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -207,6 +212,19 @@ public class MainJobsTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void mainScreenClosedBeforeItsChecksAnswerDoesNotCrash() {
+        signIn(ADMIN, ADMIN_PWD);
+        MainActivity main = launch(MainActivity.class, new Intent().putExtra("isAdmin", 1));
+        ActivityController<?> controller = controllers.get(controllers.size() - 1);
+        List<Throwable> crashes = crashesDuring(() -> {
+            controller.pause().stop().destroy();
+            main.getMvpPresenter().isFinishStatusByuserid();
+            main.getMvpPresenter().autoAPPDeviceFinishByUserid();
+        });
+        assertTrue(crashes.toString(), crashes.isEmpty());
+    }
+
     /* ---------- 4. order lists ---------- */
 
     @Test
@@ -216,6 +234,12 @@ public class MainJobsTest extends AppTestBase {
         TodoFragment all = doneList(main, -1);
         View view = all.getView();
         waitFor("first page", () -> rows(view) == 20);
+        // the second page fails once, then is asked for again
+        SPUtils.getInstance().put("ipAddress", "127.0.0.1:1");
+        laidOut(view);
+        settle();
+        SPUtils.getInstance().put("ipAddress", server.getHostAndPort());
+        ((RecyclerView) view.findViewById(R.id.rv_event)).getAdapter().notifyDataSetChanged();
         laidOut(view);
         waitFor("last page", () -> rows(view) == 26);
 
@@ -284,6 +308,39 @@ public class MainJobsTest extends AppTestBase {
         assertEquals(11, rows(finished.getView()));
         assertEquals(primary, card(done, R.id.mcv_finish));
         assertEquals(white, card(done, R.id.mcv_unfinish));
+
+        // a finished order handed to the detail screen keeps its finish time and count
+        laidOut(finished.getView()).findViewHolderForAdapterPosition(0).itemView.performClick();
+        EventListBean.EventBean sent = nextStarted(main).getParcelableExtra("eventBean");
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        EventListBean.EventBean received = EventListBean.EventBean.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertTrue(sent.getFinishTime().matches("\\d{4}-.*") && sent.getFinishCount() > 0);
+        assertEquals(sent.getFinishTime(), received.getFinishTime());
+        assertEquals(sent.getFinishCount(), received.getFinishCount());
+    }
+
+    @Test
+    public void recreatedMainScreenHasThreeListsAndTheOldOnesStopListening() {
+        signIn(ADMIN, ADMIN_PWD);
+        MainActivity main = launch(MainActivity.class, new Intent().putExtra("isAdmin", 1));
+        List<Fragment> old = new ArrayList<>(page(main, 1).getChildFragmentManager().getFragments());
+        old.add(page(main, 1));
+        ActivityController<?> controller = controllers.get(controllers.size() - 1);
+        controller.recreate();
+        idle();
+        List<Fragment> lists = new ArrayList<>();
+        for (Fragment f : ((MainActivity) controller.get()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DoFragment) {
+                lists.addAll(f.getChildFragmentManager().getFragments());
+            }
+        }
+        assertEquals(3, lists.size());
+        for (Fragment f : old) {
+            assertFalse(EventBus.getDefault().isRegistered(f));
+        }
     }
 
     /* ---------- 6. search ---------- */
@@ -336,6 +393,12 @@ public class MainJobsTest extends AppTestBase {
         TodoListActivity list = launch(TodoListActivity.class, new Intent().putExtra("gongdanNum", "鼓楼区"));
         View root = list.getWindow().getDecorView();
         waitFor("first page", () -> rows(root) == 20);
+        // the second page fails once, then is asked for again
+        SPUtils.getInstance().put("ipAddress", "127.0.0.1:1");
+        laidOut(root);
+        waitFor("failure shown", () -> ShadowToast.getTextOfLatestToast() != null);
+        SPUtils.getInstance().put("ipAddress", server.getHostAndPort());
+        ((RecyclerView) root.findViewById(R.id.rv_event)).getAdapter().notifyDataSetChanged();
         laidOut(root);
         waitFor("last page", () -> rows(root) == 25);
         list.onRefresh();
@@ -364,7 +427,15 @@ public class MainJobsTest extends AppTestBase {
         waitFor("orders after the retry", () -> rows(list.getWindow().getDecorView()) == 3);
         String renewed = AppPreference.getString("token", "");
         assertFalse(renewed.isEmpty() || renewed.equals(old));
+        String memberkey = order(1003).getMemberkey();
         assertTrue("issued by the server", server.expireToken(renewed));
+
+        // a POST is sent again whole: the device is unbound
+        UnbindDevicePostBean.UnbindDeviceParmdata unbind = new UnbindDevicePostBean.UnbindDeviceParmdata();
+        unbind.setMemberkey(memberkey);
+        unbind.setDeviceid("TYC2406A1021");
+        assertEquals(1, HttpClientUtils.getHttpUrl(Constants.getHost())
+                .unBindDevice(Utils.getHeaderMap(), unbind).blockingFirst().getCode());
     }
 
     /* ---------- helpers ---------- */

@@ -15,6 +15,7 @@ import com.google.gson.GsonBuilder;
 import com.welravia.onekey.manage.bean.DeviceInfoBean;
 import com.welravia.onekey.manage.bean.DeviceListBean;
 import com.welravia.onekey.manage.bean.post.DeviceInfoPostBean;
+import com.welravia.onekey.manage.mvp.presenter.GetStreamUrlPresenter;
 import com.welravia.onekey.manage.utils.AppPreference;
 import com.welravia.onekey.manage.utils.Constants;
 import com.welravia.onekey.manage.utils.HttpClientUtils;
@@ -25,6 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.videolan.libvlc.Media;
+import org.videolan.libvlc.MediaPlayer;
 import org.videolan.vlc.VlcVideoView;
 
 import java.io.File;
@@ -36,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -104,11 +108,34 @@ public class PreviewJobsTest extends AppTestBase {
         PreviewActivity offline = open(1003, "TYC2406A1021");
         waitForToast("设备离线，无法获取流地址");
         assertEquals(View.VISIBLE, player(offline).getView().findViewById(R.id.tv_load_failed).getVisibility());
+
+        // no order and a device without an id: nothing to play
+        PreviewActivity bare = launch(PreviewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PreviewActivity.class).putExtra("device", new DeviceListBean.Device()));
+        assertNull(player(bare));
+    }
+
+    @Test
+    public void closedPreviewTakesNoLateStatusAnswers() {
+        PreviewActivity a = open(1004, "TYC2405A1028");
+        waitForPlaying(a);
+        GetStreamUrlPresenter presenter = a.getMvpPresenter();
+        List<Throwable> crashes = crashesDuring(() -> {
+            controllers.get(controllers.size() - 1).pause().stop().destroy();
+            presenter.updateDevicePreviewStatus("TYC2405A1028", "1");
+            presenter.updateDeviceFinishStatus("TYC2405A1028", "1");
+        });
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     @Test
     public void playerControls() {
         PreviewActivity a = open(1002, "TYC2406A1007");
+        waitForPlaying(a);
+        // a retry builds a new player and releases the libvlc of the one before
+        Media earlier = vlc(a).getMediaPlayer().getMedia();
+        player(a).startPlay(earlier.getUri().toString());
+        assertFalse(new MediaPlayer(earlier).play());
         waitForPlaying(a);
         View p = player(a).getView();
         p.findViewById(R.id.rl_video).performClick();
@@ -147,7 +174,7 @@ public class PreviewJobsTest extends AppTestBase {
         assertEquals(1, files(folders.get(0)).size());
         assertTrue(files(folders.get(0)).get(0).length() > 0);
 
-        File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "Video");
+        File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Video");
         before = files(pictures);
         assertNotNull(player(a).getBitmap(a));
         List<File> shots = files(pictures);
@@ -155,10 +182,16 @@ public class PreviewJobsTest extends AppTestBase {
         assertEquals(1, shots.size());
         assertTrue(shots.get(0).getName().matches("pic\\d{14}\\.jpg") && shots.get(0).length() > 0);
 
+        // a player closed while recording stops blinking its red point
+        record.performClick();
+        View redPoint = p.findViewById(R.id.image_red_point);
         RecordVlcVideoView shown = player(a);
         p.findViewById(R.id.iv_video_refresh).performClick();
         idle();
         assertNotSame(shown, player(a));
+        int blink = redPoint.getVisibility();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(blink, redPoint.getVisibility());
         waitForPlaying(a);
     }
 

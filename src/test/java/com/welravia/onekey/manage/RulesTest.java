@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.welravia.onekey.manage.databinding.FragmentDoBinding;
 import com.welravia.onekey.manage.utils.PasswordUtil;
+import com.welravia.onekey.manage.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,11 +17,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import okhttp3.ResponseBody;
+import retrofit2.HttpException;
+import retrofit2.Response;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-/** Password rules (PasswordUtil) and the data binding of fragment_do. */
+/** Password rules (PasswordUtil), error messages, and the data binding of fragment_do. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -69,6 +74,14 @@ public class RulesTest {
             System.setOut(out);
         }
         assertEquals("不要输入空格", printed.toString().trim());
+    }
+
+    @Test
+    public void errorMessageOfAnEmptyOrPlainErrorBody() {
+        for (String body : new String[]{"", "Bad Gateway"}) {
+            HttpException error = new HttpException(Response.error(502, ResponseBody.create(null, body)));
+            assertEquals(error.getMessage(), Utils.getMessage(error));
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.welravia.onekey.manage;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -10,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.welravia.onekey.manage.activity.StorageActivity;
 import com.welravia.onekey.manage.activity.StorageBindActivity;
 import com.welravia.onekey.manage.adapter.StorageAdapter;
@@ -34,7 +38,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Storage spaces of an order (StorageActivity, StorageFragment) and binding one (StorageBindActivity). */
@@ -72,8 +76,8 @@ public class StorageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void releasingStatusesShareOneLabel() {
-        // Statuses 3 to 5 fall through to one label (the server has none of them in its seed).
+    public void storageStatusesShowTheirOwnLabels() {
+        // Statuses 3 to 5, which the server has none of in its seed, each have their text and colour.
         List<StorageInfoBean.DataBean> rows = new ArrayList<>();
         for (int status = 3; status <= 5; status++) {
             StorageInfoBean.DataBean row = new StorageInfoBean.DataBean();
@@ -83,9 +87,53 @@ public class StorageJobsTest extends AppTestBase {
         RecyclerView rv = new RecyclerView(RuntimeEnvironment.getApplication());
         rv.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
         rv.setAdapter(new StorageAdapter(R.layout.layout_item_storage, rows, 1));
+        String[] labels = {"挂载中", "释放失败", "释放中"};
+        int[] colours = {Color.parseColor("#0099FF"), Color.parseColor("#EE4141"), Color.parseColor("#0099FF")};
         for (int i = 0; i < rows.size(); i++) {
-            assertEquals("释放中", row(rv, i, R.id.item_storage_status));
+            assertEquals(labels[i], row(rv, i, R.id.item_storage_status));
+            assertEquals(colours[i], ((TextView) rowView(rv, i, R.id.item_storage_status)).getCurrentTextColor());
         }
+    }
+
+    @Test
+    public void failedPageIsAskedAgainAndEveryReloadReplacesTheRows() throws Exception {
+        // 22 more unassigned spaces of order 1004: 24 in all, two pages
+        JsonObject seed = seed();
+        JsonArray storage = seed.getAsJsonArray("storage");
+        for (int i = 1; i <= 22; i++) {
+            JsonObject space = storage.get(5).getAsJsonObject().deepCopy();
+            space.addProperty("id", 100 + i);
+            storage.add(space);
+        }
+        restartServer(seed);
+        signIn("zhangwei", "Kq7#mPx2");
+        StorageActivity a = openStorage(1004);
+        waitForTabs(a, "未分配 24", "已分配 1");
+        RecyclerView free = list(a, 0);
+        waitFor("first page", () -> free.getAdapter().getItemCount() == 20);
+
+        SPUtils.getInstance().put("ipAddress", "127.0.0.1:1");
+        layOut(free, 20000);
+        settle();
+        SPUtils.getInstance().put("ipAddress", server.getHostAndPort());
+        free.getAdapter().notifyDataSetChanged();
+        layOut(free, 20000);
+        waitFor("the failed page asked again", () -> free.getAdapter().getItemCount() == 24);
+
+        // a release elsewhere reloads this list after its load-more, with the new count
+        rowView(list(a, 1), 0, R.id.item_storage_btn).performClick();
+        ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("release on the server", () -> spaces(1004, "0") == 25);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitForTabs(a, "未分配 25", "已分配 0");
+        waitFor("reloaded", () -> free.getAdapter().getItemCount() == 20);
+
+        // a row tapped after a pull-to-refresh emptied the list is no longer there
+        View button = layOut(free, 600).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_storage_btn);
+        page(a, 0).onRefresh();
+        button.performClick();
+        assertNull(nextStarted(a));
+        waitFor("refreshed", () -> free.getAdapter().getItemCount() == 20);
     }
 
     @Test
@@ -108,9 +156,14 @@ public class StorageJobsTest extends AppTestBase {
         AlertDialog confirm = (AlertDialog) latestDialog();
         assertEquals("是否绑定设备：店门口", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor("mount on the server", () -> spaces(1004, "1") == 2);
+        // two seconds that pass before the server's answer is handled do not finish the screen
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(a.isFinishing());
+        assertFalse(a.isFinishing());
+        waitFor("mount on the server", () -> spaces(1004, "1") == 2);
+        waitFor("finished two seconds after the answer", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return a.isFinishing();
+        });
         waitForTabs(storage, "未分配 1", "已分配 2");
     }
 
@@ -156,13 +209,17 @@ public class StorageJobsTest extends AppTestBase {
         return launch(StorageBindActivity.class, nextStarted(storage));
     }
 
-    private static RecyclerView list(StorageActivity a, int pos) {
+    private static StorageFragment page(StorageActivity a, int pos) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof StorageFragment && f.getArguments().getInt("pos") == pos) {
-                return f.getView().findViewById(R.id.rv_event);
+                return (StorageFragment) f;
             }
         }
         throw new AssertionError("no storage page " + pos);
+    }
+
+    private static RecyclerView list(StorageActivity a, int pos) {
+        return page(a, pos).getView().findViewById(R.id.rv_event);
     }
 
     private static View rowView(RecyclerView rv, int position, int id) {

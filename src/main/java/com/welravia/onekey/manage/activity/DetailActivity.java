@@ -616,6 +616,11 @@ public class DetailActivity extends AbstractMvpAppCompatActivity<DetailView, Det
 
     @Override
     public void requestFailed(String msg) {
+        // A failed load-more gives its page back, so the next try asks for the same page.
+        if (isLoadMore) {
+            page--;
+            mAdapter.loadMoreFail();
+        }
         ToastManager.show(msg);
     }
 
@@ -778,6 +783,7 @@ public class DetailActivity extends AbstractMvpAppCompatActivity<DetailView, Det
 
     @Override
     public void updateDeviceFinishStatusFailed(String msg) {
+        ToastManager.show(msg);
     }
 
     @Override
@@ -952,6 +958,7 @@ public class DetailActivity extends AbstractMvpAppCompatActivity<DetailView, Det
         // Pending presenter requests are cut off so their callbacks do not reach a destroyed
         // screen.
         getMvpPresenter().interruptHttp();
+        mAdapter.cancelTimers();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -123,9 +123,9 @@ public class PreviewActivity extends AbstractMvpAppCompatActivity<GetStreamUrlVi
      * this whole preview/finish decision and requests a new stream.
      */
     private void initData() {
-        // With no event bean but a device ipcid, this returns before any status view is touched or
-        // any stream is requested.
-        if (mEventBean == null && !TextUtils.isEmpty(mDevice.getIpcid())) {
+        // With no event bean, whatever the device ipcid, this returns before any status view is
+        // touched or any stream is requested.
+        if (mEventBean == null) {
             return;
         }
         if (mDevice.getPreviewTime() > 0) {

@@ -122,23 +122,6 @@ public class StorageBindActivity extends AbstractMvpAppCompatActivity<GetStorage
                                     map.put("spaceInstanceId", String.valueOf(bean.getId()));
                                     map.put("equipmentNumber", String.valueOf(device.getIpcid()));
                                     getMvpPresenter().getStorageFunction(headers, map);
-                                    // The flag is reset on each confirm. Only requestFunctionError
-                                    // clears it, and the delayed check below reads it.
-                                    isFunctionSuccess = true;
-                                    // After 2 seconds, unless an error was reported, the popup
-                                    // closes, the list screen is told to refresh, and this screen
-                                    // finishes.
-                                    mRecyclerView.postDelayed(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            if (isFunctionSuccess) {
-                                                hideLoadingPopup();
-                                                EventBus.getDefault().post(new StroageRefreshListEvent());
-                                                finish();
-                                            }
-                                        }
-                                    }, 2000);
-
                                 },
                                 null, false).show();
             }
@@ -165,9 +148,25 @@ public class StorageBindActivity extends AbstractMvpAppCompatActivity<GetStorage
 
     }
 
+    /**
+     * The server has bound the device. The flag is reset here; only requestFunctionError clears
+     * it, and the delayed check below reads it.
+     */
     @Override
     public void requestSuccess(String data) {
-
+        isFunctionSuccess = true;
+        // After 2 seconds, unless an error was reported, the popup closes, the list screen is told
+        // to refresh, and this screen finishes.
+        mRecyclerView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (isFunctionSuccess) {
+                    hideLoadingPopup();
+                    EventBus.getDefault().post(new StroageRefreshListEvent());
+                    finish();
+                }
+            }
+        }, 2000);
     }
 
     @Override
@@ -229,12 +228,14 @@ public class StorageBindActivity extends AbstractMvpAppCompatActivity<GetStorage
             LogManager.e(TAG, "sign: " + phoneStr);
             getMvpPresenter().getDeviceInfoRequest(Utils.appKey, postBean);
         } else {
+            failLoadMore();
             ToastManager.show(deviceListBean.getMsg());
         }
     }
 
     @Override
     public void requestDeviceFailed(String msg) {
+        failLoadMore();
         ToastManager.show(msg);
         Log.e("requestDeviceFailed", msg);
     }
@@ -292,6 +293,14 @@ public class StorageBindActivity extends AbstractMvpAppCompatActivity<GetStorage
         ToastManager.show(msg);
         hideLoadingPopup();
         isFunctionSuccess = false;
+    }
+
+    /** A failed load-more (any page after the first) gives its page back and ends the footer's wait. */
+    private void failLoadMore() {
+        if (page > 1) {
+            page--;
+            mAdapter.loadMoreFail();
+        }
     }
 
     @Override

@@ -54,7 +54,7 @@ public class TodoListActivity extends AbstractMvpAppCompatActivity<GetListView, 
     private int limit = 20;
     /**
      * Pages are 1-based. A refresh resets this to 1, and each load-more increments it before the
-     * request is built.
+     * request is built; a failed load-more takes it back.
      */
     private int page;
     /**
@@ -184,9 +184,10 @@ public class TodoListActivity extends AbstractMvpAppCompatActivity<GetListView, 
                 mAdapter.loadMoreEnd();
             }
         }else{
-            // Only a load-more has a footer to mark as failed. The page counter keeps its
-            // incremented value.
+            // Only a load-more has a footer to mark as failed. Its page is given back, so the
+            // next try asks for the same page.
             if(isLoadMore){
+                page--;
                 if(mAdapter!=null){
                     mAdapter.loadMoreFail();
                 }
@@ -201,6 +202,7 @@ public class TodoListActivity extends AbstractMvpAppCompatActivity<GetListView, 
             swipeRefreshLayout.setRefreshing(false);
         }
         if(isLoadMore){
+            page--;
             if(mAdapter!=null){
                 mAdapter.loadMoreFail();
             }

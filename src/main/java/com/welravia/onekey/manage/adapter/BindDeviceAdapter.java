@@ -27,7 +27,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Device rows, each with an optional auto-complete countdown. Timers are kept in timerMap keyed by
- * ipcid, so rebinding a row can cancel the old timer before starting a new one.
+ * ipcid, so rebinding a row can cancel the old timer before starting a new one, and cancelTimers
+ * stops them all when the screen goes away.
  */
 public class BindDeviceAdapter extends BaseQuickAdapter<DeviceListBean.Device, BaseViewHolder> {
     private Integer maintainType = 0;
@@ -65,6 +66,9 @@ public class BindDeviceAdapter extends BaseQuickAdapter<DeviceListBean.Device, B
         TextView tvBizid = (TextView) helper.getView(R.id.tv_bzid);
         TextView tvChannel = (TextView) helper.getView(R.id.tv_channel);
         TextView tvTimer = (TextView) helper.getView(R.id.tv_timer);
+        // The label names the device the row shows now, so a recycled row's old timer stops
+        // writing it.
+        tvTimer.setTag(item.getIpcid());
         tvBizid.setText(String.format("BIZID: %s", item.getBizid()));
         tvChannel.setText(String.format("%s", item.getIpcid()));
         if(type==1){
@@ -153,6 +157,9 @@ public class BindDeviceAdapter extends BaseQuickAdapter<DeviceListBean.Device, B
                 CountDownTimer countDownTimer = new CountDownTimer(item.getUntilFinishTimeStamp(), 1000) {
                     @Override
                     public void onTick(long l) {
+                        if (!item.getIpcid().equals(tvTimer.getTag())) {
+                            return;
+                        }
                         int hour = (int) (l / (1000 * 60 * 60));
                         int minute = (int) (l % (1000 * 60 * 60) / (1000 * 60));
                         int second = (int) (l % (1000 * 60) / 1000);
@@ -170,6 +177,14 @@ public class BindDeviceAdapter extends BaseQuickAdapter<DeviceListBean.Device, B
             }
         }
 
+    }
+
+    /** Cancels every running countdown, so none fires a finish request after the screen is gone. */
+    public void cancelTimers() {
+        for (CountDownTimer timer : timerMap.values()) {
+            timer.cancel();
+        }
+        timerMap.clear();
     }
 
     /**

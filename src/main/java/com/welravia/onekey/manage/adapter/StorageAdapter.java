@@ -58,8 +58,12 @@ public class StorageAdapter extends BaseQuickAdapter<StorageInfoBean.DataBean, B
                 break;
             case 3:
                 tvStatus.setTextColor(Color.parseColor("#0099FF"));
+                desc = "挂载中";
+                break;
             case 4:
                 tvStatus.setTextColor(Color.parseColor("#EE4141"));
+                desc = "释放失败";
+                break;
             case 5:
                 tvStatus.setTextColor(Color.parseColor("#0099FF"));
                 desc = "释放中";

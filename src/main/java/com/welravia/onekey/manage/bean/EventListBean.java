@@ -87,10 +87,6 @@ public class EventListBean extends BaseBean {
         private String appPwd;
         private String opflag;
         private String flowId;
-        /**
-         * finishTime and finishCount are neither written to nor read from the Parcel, so a copy
-         * rebuilt through CREATOR has them as null and 0.
-         */
         private String finishTime;
         private int finishCount;
 
@@ -173,6 +169,8 @@ public class EventListBean extends BaseBean {
             appPwd = in.readString();
             opflag = in.readString();
             flowId = in.readString();
+            finishTime = in.readString();
+            finishCount = in.readInt();
         }
 
         public String getAccessAccount() {
@@ -361,6 +359,8 @@ public class EventListBean extends BaseBean {
             dest.writeString(appPwd);
             dest.writeString(opflag);
             dest.writeString(flowId);
+            dest.writeString(finishTime);
+            dest.writeInt(finishCount);
         }
 
         /**

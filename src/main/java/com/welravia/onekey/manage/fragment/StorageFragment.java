@@ -117,8 +117,9 @@ public class StorageFragment extends AbstractFragment<GetStorageView, GetStorage
     }
 
     /**
-     * A refresh resets to page 1 and empties the list at once; load more advances one page.
-     * Example: a refresh followed by two load-mores requests pages 1, 2 and 3.
+     * A refresh resets to page 1 and empties the list at once; load more advances one page, which a
+     * failed load-more gives back. Example: a refresh followed by two load-mores requests pages 1,
+     * 2 and 3.
      */
     private void requestData(boolean isLoadMore) {
         if (isLoadMore) {
@@ -126,6 +127,7 @@ public class StorageFragment extends AbstractFragment<GetStorageView, GetStorage
         } else {
             page = 1;
             list.clear();
+            mAdapter.notifyDataSetChanged();
         }
         Map<String, String> map = new HashMap<>();
         map.put("maintainId", maintainId);
@@ -149,8 +151,10 @@ public class StorageFragment extends AbstractFragment<GetStorageView, GetStorage
 
     @Subscribe
     public void refresh(StroageRefreshListEvent event) {
-        // Re-arms the count event so the reload after a release reports the new total.
+        // Re-arms the count event so the reload after a release reports the new total. The reload
+        // replaces the rows even when the last request was a load-more.
         isFirst = true;
+        isLoadMore = false;
         requestData(false);
     }
 
@@ -218,6 +222,7 @@ public class StorageFragment extends AbstractFragment<GetStorageView, GetStorage
             }
         } else {
             if (isLoadMore) {
+                page--;
                 if (mAdapter != null) mAdapter.loadMoreFail();
             }
             ToastManager.show(bean.getMsg());
@@ -230,6 +235,7 @@ public class StorageFragment extends AbstractFragment<GetStorageView, GetStorage
             swipeRefreshLayout.setRefreshing(false);
         }
         if (isLoadMore) {
+            page--;
             if (mAdapter != null) mAdapter.loadMoreFail();
         }
     }

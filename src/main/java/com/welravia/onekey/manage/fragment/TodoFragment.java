@@ -227,6 +227,7 @@ public class TodoFragment extends AbstractFragment<GetListView, GetListPresenter
             }
         } else {
             if (isLoadMore) {
+                page--;
                 if (mAdapter != null) mAdapter.loadMoreFail();
             }
             ToastManager.show(eventListBean.getMsg());
@@ -239,6 +240,7 @@ public class TodoFragment extends AbstractFragment<GetListView, GetListPresenter
             swipeRefreshLayout.setRefreshing(false);
         }
         if (isLoadMore) {
+            page--;
             if (mAdapter != null) mAdapter.loadMoreFail();
         }
     }
@@ -248,6 +250,8 @@ public class TodoFragment extends AbstractFragment<GetListView, GetListPresenter
         super.onDestroyView();
         if (unbinder != null) unbinder.unbind();
         getMvpPresenter().interruptHttp();
+        // Pairs with the register call in setupView.
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

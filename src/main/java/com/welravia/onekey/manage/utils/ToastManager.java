@@ -14,6 +14,8 @@ public class ToastManager {
 
     private static Toast mToast;
     private static int toastGravity = -1;
+    /** The image an earlier call put on the reused Toast view, taken off by the next call. */
+    private static ImageView mImageView;
 
     /**
      * 弹出提示
@@ -66,6 +68,10 @@ public class ToastManager {
                 mToast.setGravity(gravity, 0, 0);
             }
             mToast.setText(msg);
+            if (mImageView != null) {
+                ((LinearLayout) mToast.getView()).removeView(mImageView);
+                mImageView = null;
+            }
             if (resId != 0) {
                 // Expects the Toast view to be a LinearLayout; index is the image's child
                 // position.
@@ -73,6 +79,7 @@ public class ToastManager {
                 ImageView imageView = new ImageView(MyApplication.getContext());
                 imageView.setImageResource(resId);
                 layout.addView(imageView, index);
+                mImageView = imageView;
             }
             mToast.show();
         });

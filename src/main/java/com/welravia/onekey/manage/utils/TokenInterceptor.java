@@ -52,12 +52,13 @@ public class TokenInterceptor implements Interceptor {
         if (TextUtils.isEmpty(newToken)) {
             return response;
         }
-        // The retry is always a GET carrying only the URL and the token header.
-        Request newRequest = new Request.Builder()
-                .get()
-                .url(request.url())
-                .addHeader("token", newToken)
+        // The retry is the same request (method, body and other headers) with the new token in the
+        // token header in place of the expired Authorization header.
+        Request newRequest = request.newBuilder()
+                .removeHeader("Authorization")
+                .header("token", newToken)
                 .build();
+        response.close();
         Response rsp2 = chain.proceed(newRequest);
         MediaType mediaType = rsp2.body().contentType();
         String string = rsp2.body().string();

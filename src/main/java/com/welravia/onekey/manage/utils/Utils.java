@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.welravia.onekey.manage.bean.BaseBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -145,7 +146,7 @@ public class Utils {
 
     /**
      * For an HttpException, prefers msg, then message, from the JSON error body. Otherwise, or on
-     * IOException, falls back to tr.getMessage().
+     * an empty or unreadable body, falls back to tr.getMessage().
      */
     public static String getMessage(Throwable tr) {
         try {
@@ -154,16 +155,16 @@ public class Utils {
                 // string() consumes the error body, so it can be read only once.
                 ResponseBody body = he.response().errorBody();
                 BaseBean bean = new Gson().fromJson(body.string(), BaseBean.class);
-                if (!TextUtils.isEmpty(bean.getMsg())) {
+                if (bean != null && !TextUtils.isEmpty(bean.getMsg())) {
                     return bean.getMsg();
                 }
-                if (!TextUtils.isEmpty(bean.getMessage())) {
+                if (bean != null && !TextUtils.isEmpty(bean.getMessage())) {
                     return bean.getMessage();
                 }
             } else {
                 return tr.getMessage();
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
         }
         return tr.getMessage();

@@ -229,8 +229,9 @@ public class RecordVlcVideoView  extends AbstractFragment<PtzControlView, PtzCon
     }
 
     /**
-     * Every call, including each retry, builds a new LibVLC, Media and MediaPlayer. An empty
-     * address is ignored.
+     * Every call, including each retry, builds a new LibVLC, Media and MediaPlayer, and releases
+     * the LibVLC of the call before (VlcVideoView.setMedia releases its player). An empty address
+     * is ignored.
      */
     public void startPlay(String rtspAddress)
     {
@@ -255,6 +256,9 @@ public class RecordVlcVideoView  extends AbstractFragment<PtzControlView, PtzCon
         if (getContext() == null)
         {
             return;
+        }
+        if (mLibVlc != null) {
+            mLibVlc.release();
         }
         mLibVlc = new LibVLC(getContext(), options);
         mMedia = new Media(mLibVlc, Uri.parse(rtspAddress));
@@ -363,8 +367,8 @@ public class RecordVlcVideoView  extends AbstractFragment<PtzControlView, PtzCon
         }
 
         // removeCallbacksAndMessages(null) drops every pending post on this handler, including the
-        // blink and thumbnail-hide runnables.
-        if (tryRunnable != null && mainThread != null) {
+        // blink and thumbnail-hide runnables, whether or not a retry was ever scheduled.
+        if (mainThread != null) {
             mainThread.removeCallbacks(tryRunnable);
             mainThread.removeCallbacksAndMessages(null);
         }
@@ -423,13 +427,13 @@ public class RecordVlcVideoView  extends AbstractFragment<PtzControlView, PtzCon
             // The file name has one-second resolution. A second capture within the same second
             // deletes and replaces the first.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-            String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "Video";
+            String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Video";
 
             LogManager.e("filePath", "takePhoto: " + filePath);
             File file = new File(filePath);
 
             if (!file.exists()) {
-                file.mkdir();
+                file.mkdirs();
             }
             File picFile = new File(file, "pic" + simpleDateFormat.format(new Date()) + ".jpg");
 
@@ -631,7 +635,7 @@ public class RecordVlcVideoView  extends AbstractFragment<PtzControlView, PtzCon
     /** 保留两位小数，向上取整 */
     public double formatDouble(double d){
         // RoundingMode.UP rounds away from zero. 1.231 gives 1.24 and -1.231 gives -1.24.
-        BigDecimal bigDecimal = new BigDecimal(d);
+        BigDecimal bigDecimal = BigDecimal.valueOf(d);
         BigDecimal setScale = bigDecimal.setScale(2, RoundingMode.UP);
         return setScale.doubleValue();
     }

@@ -33,8 +33,8 @@ public class DeviceInfoPostBean {
          * only be changed here.
          */
         private int resulttype = 1;
-        private int pagesize = 1;
-        private int pagenum = 20;
+        private int pagesize = 20;
+        private int pagenum = 1;
 
         public String getMemberkey() {
             return memberkey == null ? "" : memberkey;

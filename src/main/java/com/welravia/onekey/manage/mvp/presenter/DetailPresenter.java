@@ -182,11 +182,13 @@ public class DetailPresenter extends BaseMvpPresenter<DetailView> {
 
     //更新设备状态
     public void updateDeviceFinishStatus(String deviceId, String isfinish) {
-        // Only code 0 reaches the view. A non-zero code produces no callback at all; only a thrown
-        // error reaches the failure method.
+        // Code 0 reaches the success method. A non-zero code reaches the failure method with the
+        // server's msg, as a thrown error does.
         mode.updateDeviceFinishStatus(deviceId, isfinish, result -> {
             if (result.getCode() == 0) {
                 getMvpView().updateDeviceFinishStatusSuccess();
+            } else {
+                getMvpView().updateDeviceFinishStatusFailed(result.getMsg());
             }
         }, error -> {
             getMvpView().updateDeviceFinishStatusFailed(Utils.getMessage(error));

@@ -44,27 +44,36 @@ public class GetStreamUrlPresenter extends BaseMvpPresenter<GetStreamUrlView> {
 
     //更新设备状态
     public void updateDeviceFinishStatus(String deviceid, String isfinish) {
-        // Only code 0 reaches the view; other codes produce no callback. There is no connectivity
-        // check or null-view check, so the view must still be attached.
+        // Code 0 is a success; any other code is a failure with the server's msg. There is no
+        // connectivity check. A view that has gone away gets no callback.
         mode.updateDeviceFinishStatus(deviceid, isfinish, result -> {
+            if (getMvpView() == null) {
+                return;
+            }
             if (result.getCode() == 0) {
                 getMvpView().updateDeviceFinishStatusSuccess();
+            } else {
+                getMvpView().updateDeviceFinishStatusFailed(result.getMsg());
             }
         }, error -> {
-            getMvpView().updateDeviceFinishStatusFailed(Utils.getMessage(error));
+            if (getMvpView() != null) {
+                getMvpView().updateDeviceFinishStatusFailed(Utils.getMessage(error));
+            }
         });
     }
 
     //更新设备预览状态
     public void updateDevicePreviewStatus(String deviceid, String status) {
-        // Same pattern as the finish status call, but on success the full result is passed to the
-        // view.
+        // Only code 0 reaches the view, with the full result; other codes produce no callback. A
+        // view that has gone away gets no callback.
         mode.updateDevicePreviewStatus(deviceid, status, result -> {
-            if (result.getCode() == 0) {
+            if (result.getCode() == 0 && getMvpView() != null) {
                 getMvpView().updateDevicePreviewStatusSuccess(result);
             }
         }, error -> {
-            getMvpView().updateDevicePreviewStatusFailed(Utils.getMessage(error));
+            if (getMvpView() != null) {
+                getMvpView().updateDevicePreviewStatusFailed(Utils.getMessage(error));
+            }
         });
     }
 

@@ -22,12 +22,16 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
 
     //返回逆向是否能到现场
     public void isFinishStatusByuserid() {
-        // These two status callbacks call the view without a null check, so the view must still be
-        // attached when the result arrives.
+        // Like the list request below, a view that has gone away when the result arrives gets no
+        // callback.
         mode.isFinishStatusByuserid(result -> {
-            getMvpView().isFinishStatusByuseridSuccess(result);
+            if (getMvpView() != null) {
+                getMvpView().isFinishStatusByuseridSuccess(result);
+            }
         }, error -> {
-            getMvpView().isFinishStatusByuseridFailed(Utils.getMessage(error));
+            if (getMvpView() != null) {
+                getMvpView().isFinishStatusByuseridFailed(Utils.getMessage(error));
+            }
         });
     }
 
@@ -35,13 +39,18 @@ public class MainPresenter extends BaseMvpPresenter<MainView> {
     public void autoAPPDeviceFinishByUserid() {
         // A non-zero code is reported as a failure carrying the server's msg.
         mode.autoAPPDeviceFinishByUserid(result -> {
+            if (getMvpView() == null) {
+                return;
+            }
             if (result.getCode() == 0) {
                 getMvpView().autoAPPDeviceFinishByUseridSuccess();
             } else {
                 getMvpView().autoAPPDeviceFinishByUseridFailed(result.getMsg());
             }
         }, error -> {
-            getMvpView().autoAPPDeviceFinishByUseridFailed(Utils.getMessage(error));
+            if (getMvpView() != null) {
+                getMvpView().autoAPPDeviceFinishByUseridFailed(Utils.getMessage(error));
+            }
         });
     }
 

@@ -44,8 +44,8 @@ public class StorageFunctionPresenter extends BaseMvpPresenter<GetStorageFunctio
     }
 
     /**
-     * A result with code 0 calls nothing on the view. Only a non-zero code or a thrown error
-     * reaches requestFunctionError, after startFunction has fired.
+     * A result with code 0 reaches requestSuccess with the server's msg. A non-zero code or a
+     * thrown error reaches requestFunctionError, after startFunction has fired.
      */
     public void getStorageFunction(Map<String, String> headers, Map<String, String> map) {
         if (!NetworkUtils.isConnected()) {
@@ -59,6 +59,8 @@ public class StorageFunctionPresenter extends BaseMvpPresenter<GetStorageFunctio
             if (getMvpView() != null) {
                 if (result.getCode() != 0) {
                     getMvpView().requestFunctionError(result.getMsg());
+                } else {
+                    getMvpView().requestSuccess(result.getMsg());
                 }
             }
         }, error -> {

@@ -25,7 +25,8 @@ public interface GetStorageFunctionView extends BaseMvpView {
     void startFunction();
 
     /**
-     * Called for a non-zero code (with the server's msg) or a thrown error; success is silent.
+     * Called for a non-zero code (with the server's msg) or a thrown error; success (code 0) goes
+     * to requestSuccess.
      */
     void requestFunctionError(String msg);
 
