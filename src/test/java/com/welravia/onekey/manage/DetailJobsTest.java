@@ -305,7 +305,7 @@ public class DetailJobsTest extends AppTestBase {
     }
 
     @Test
-    public void countdownsStopWhenTheScreenCloses() {
+    public void closedDetailStopsItsCountdownsAndDropsLateAnswers() {
         server.setFinishSeconds(1830);
         DetailActivity detail = open(1004, 0, "已添加 3 台设备");
         waitFor("TYC2406A1035 finished", () -> devices(detail).get(1).getFinishStatus() == 1);
@@ -313,6 +313,14 @@ public class DetailJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         settle();
         assertEquals(0, devices(detail).get(0).getFinishStatus());
+
+        // status answers that come after the screen closed are dropped
+        List<Throwable> crashes = crashesDuring(() -> {
+            detail.getMvpPresenter().updateDeviceFinishStatus("TYC2405A1028", "1");
+            detail.getMvpPresenter().isFinishStatusByuserid(0);
+            detail.getMvpPresenter().autoAPPDeviceFinishByUserid(0);
+        });
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     @Test

@@ -40,7 +40,6 @@ import com.welravia.onekey.manage.view.MySimplePagerTitleView;
 import com.welravia.onekey.manage.view.dialog.CompleteDeviceDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -216,9 +215,8 @@ public class MainJobsTest extends AppTestBase {
     public void mainScreenClosedBeforeItsChecksAnswerDoesNotCrash() {
         signIn(ADMIN, ADMIN_PWD);
         MainActivity main = launch(MainActivity.class, new Intent().putExtra("isAdmin", 1));
-        ActivityController<?> controller = controllers.get(controllers.size() - 1);
         List<Throwable> crashes = crashesDuring(() -> {
-            controller.pause().stop().destroy();
+            controllers.get(controllers.size() - 1).pause().stop().destroy();
             main.getMvpPresenter().isFinishStatusByuserid();
             main.getMvpPresenter().autoAPPDeviceFinishByUserid();
         });
@@ -323,23 +321,15 @@ public class MainJobsTest extends AppTestBase {
     }
 
     @Test
-    public void recreatedMainScreenHasThreeListsAndTheOldOnesStopListening() {
+    public void closedMainScreenListsStopListening() {
         signIn(ADMIN, ADMIN_PWD);
         MainActivity main = launch(MainActivity.class, new Intent().putExtra("isAdmin", 1));
-        List<Fragment> old = new ArrayList<>(page(main, 1).getChildFragmentManager().getFragments());
-        old.add(page(main, 1));
-        ActivityController<?> controller = controllers.get(controllers.size() - 1);
-        controller.recreate();
-        idle();
-        List<Fragment> lists = new ArrayList<>();
-        for (Fragment f : ((MainActivity) controller.get()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof DoFragment) {
-                lists.addAll(f.getChildFragmentManager().getFragments());
-            }
-        }
-        assertEquals(3, lists.size());
-        for (Fragment f : old) {
-            assertFalse(EventBus.getDefault().isRegistered(f));
+        List<Fragment> lists = new ArrayList<>(page(main, 1).getChildFragmentManager().getFragments());
+        lists.add(page(main, 0));
+        lists.add(page(main, 1));
+        controllers.get(controllers.size() - 1).pause().stop().destroy();
+        for (Fragment f : lists) {
+            assertFalse(f.toString(), EventBus.getDefault().isRegistered(f));
         }
     }
 

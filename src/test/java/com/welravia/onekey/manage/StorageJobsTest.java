@@ -28,6 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,7 +139,7 @@ public class StorageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void bindMountsDeviceAndReloadsLists() {
+    public void bindMountsDeviceAndReloadsLists() throws Exception {
         StorageActivity storage = openStorage(1004);
         StorageBindActivity a = openBind(storage);
         assertEquals("存储空间：30G  +  ", text(a.getWindow().getDecorView(), R.id.bind_storage_space));
@@ -152,13 +154,22 @@ public class StorageJobsTest extends AppTestBase {
         layOut(devices, 4000).findViewHolderForAdapterPosition(2).itemView.performClick();
         waitForToast("该设备已绑定存储空间");
 
+        // a server that does not answer within two seconds has not bound the device
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            SPUtils.getInstance().put("ipAddress", "127.0.0.1:" + silent.getLocalPort());
+            layOut(devices, 4000).findViewHolderForAdapterPosition(0).itemView.performClick();
+            ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertFalse(a.isFinishing());
+        }
+        SPUtils.getInstance().put("ipAddress", server.getHostAndPort());
+        waitFor("the unanswered bind failed", () -> !latestDialog().isShowing());
+
         layOut(devices, 4000).findViewHolderForAdapterPosition(0).itemView.performClick();
         AlertDialog confirm = (AlertDialog) latestDialog();
         assertEquals("是否绑定设备：店门口", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        // two seconds that pass before the server's answer is handled do not finish the screen
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(a.isFinishing());
         waitFor("mount on the server", () -> spaces(1004, "1") == 2);
         waitFor("finished two seconds after the answer", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

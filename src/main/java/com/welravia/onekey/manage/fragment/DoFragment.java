@@ -2,7 +2,6 @@ package com.welravia.onekey.manage.fragment;
 
 import android.os.Bundle;
 import android.support.design.card.MaterialCardView;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -105,11 +104,6 @@ public class DoFragment extends AbstractFragment<BaseMvpView,BaseMvpPresenter<Ba
         mFragmentList.add(mAllFragment3);
 
         //加入管理
-        // Lists restored with the saved state of a re-created screen are dropped first, so only the
-        // three above stay in the container.
-        for (Fragment restored : getChildFragmentManager().getFragments()) {
-            getChildFragmentManager().beginTransaction().remove(restored).commitAllowingStateLoss();
-        }
         getChildFragmentManager().beginTransaction().add(R.id.fl_container,mAllFragment1).commitAllowingStateLoss();
         // This runs after only the first fragment is added. mCurrentFragment is still null, so
         // nothing is hidden and fragment 0 becomes current. The other two are added afterwards and

@@ -174,10 +174,17 @@ public class DetailPresenter extends BaseMvpPresenter<DetailView> {
 
     //得到是否是现场状态
     public void isFinishStatusByuserid(int userid) {
-        // userid is not passed to the mode; it is only echoed back to the view with the result.
-        // These callbacks call the view without a null check, so the view must still be attached.
-        mode.isFinishStatusByuserid(result -> getMvpView().isFinishStatusByuseridSuccess(result, userid)
-                , error -> getMvpView().isFinishStatusByuseridFailed(Utils.getMessage(error)));
+        // userid is not passed to the mode; it is only echoed back to the view with the result. A
+        // view that has gone away when the result arrives gets no callback.
+        mode.isFinishStatusByuserid(result -> {
+            if (getMvpView() != null) {
+                getMvpView().isFinishStatusByuseridSuccess(result, userid);
+            }
+        }, error -> {
+            if (getMvpView() != null) {
+                getMvpView().isFinishStatusByuseridFailed(Utils.getMessage(error));
+            }
+        });
     }
 
     //更新设备状态
@@ -185,27 +192,39 @@ public class DetailPresenter extends BaseMvpPresenter<DetailView> {
         // Code 0 reaches the success method. A non-zero code reaches the failure method with the
         // server's msg, as a thrown error does.
         mode.updateDeviceFinishStatus(deviceId, isfinish, result -> {
+            if (getMvpView() == null) {
+                return;
+            }
             if (result.getCode() == 0) {
                 getMvpView().updateDeviceFinishStatusSuccess();
             } else {
                 getMvpView().updateDeviceFinishStatusFailed(result.getMsg());
             }
         }, error -> {
-            getMvpView().updateDeviceFinishStatusFailed(Utils.getMessage(error));
+            if (getMvpView() != null) {
+                getMvpView().updateDeviceFinishStatusFailed(Utils.getMessage(error));
+            }
         });
     }
 
     //返回现场
     public void autoAPPDeviceFinishByUserid(int userid) {
         // A non-zero code is reported through the failure method with the server's msg, the same
-        // way as a thrown error.
+        // way as a thrown error. A view that has gone away gets no callback.
         mode.autoAPPDeviceFinishByUserid(result -> {
+            if (getMvpView() == null) {
+                return;
+            }
             if (result.getCode() == 0) {
                 getMvpView().autoAPPDeviceFinishByUseridSuccess(userid);
             } else {
                 getMvpView().autoAPPDeviceFinishByUseridFailed(result.getMsg());
             }
-        }, error -> getMvpView().autoAPPDeviceFinishByUseridFailed(Utils.getMessage(error)));
+        }, error -> {
+            if (getMvpView() != null) {
+                getMvpView().autoAPPDeviceFinishByUseridFailed(Utils.getMessage(error));
+            }
+        });
     }
 
     /**
