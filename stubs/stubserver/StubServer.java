@@ -328,20 +328,19 @@ public class StubServer {
     }
 
     /**
-     * Device ids a member may see, in the order asked (unknown or foreign ids are left out), one
-     * page of them: pagenum (from 1) of pagesize ids.
+     * Device ids a member may see, in the order asked (unknown or foreign ids are left out): every
+     * id asked for, whatever pagesize and pagenum say, since the app names all its loaded devices
+     * in one request.
      */
     private JsonObject deviceInfo(HttpExchange ex, String body) {
         JsonObject pd = signed(ex, body, FAIL1);
         String member = str(pd, "memberkey");
         String ids = str(pd, "deviceids");
         if (StubState.isEmpty(member) || StubState.isEmpty(ids)) throw new Fail(200, FAIL1, "缺少参数: memberkey/deviceids");
-        int size = Math.max(1, intOf(str(pd, "pagesize"), 20));
-        int skip = (Math.max(1, intOf(str(pd, "pagenum"), 1)) - 1) * size;
         JsonArray result = new JsonArray();
         for (String id : ids.split(",")) {
             StubState.PlatformDevice p = state.platformFor(member, id.trim());
-            if (p != null && skip-- <= 0 && result.size() < size) result.add(state.ipc(p));
+            if (p != null) result.add(state.ipc(p));
         }
         if (result.size() == 0) throw new Fail(200, FAIL1, "未查询到设备信息");
         return ok(OK1, "success", "result", result);

@@ -361,13 +361,19 @@ public class DetailJobsTest extends AppTestBase {
 
     @Test
     public void listLoadsMoreOnScrollingAndPageOneOnResume() throws Exception {
-        // a seed whose order 1001 holds 25 devices, two pages of 20
+        // a seed whose order 1001 holds 25 devices, two pages of 20, each named on the platform
         JsonObject seed = seed();
         JsonArray many = new JsonArray();
         for (int i = 1; i <= 25; i++) {
             JsonObject device = new JsonObject();
             device.addProperty("ipcid", String.format("TYC2406P%04d", i));
             many.add(device);
+            JsonObject named = new JsonObject();
+            named.addProperty("deviceid", String.format("TYC2406P%04d", i));
+            named.addProperty("devicename", "货架" + i);
+            named.addProperty("online", 1);
+            named.addProperty("address", "福州市鼓楼区五四路" + i + "号");
+            seed.getAsJsonArray("platformDevices").add(named);
         }
         seed.getAsJsonArray("orders").get(0).getAsJsonObject().add("devices", many);
         restartServer(seed);
@@ -379,6 +385,9 @@ public class DetailJobsTest extends AppTestBase {
         waitFor("page 2", () -> row(detail, 19) != null && devices(detail).size() == 25 && !busy());
         rv.scrollToPosition(25);
         assertEquals("TYC2406P0025", text(row(detail, 24), R.id.tv_channel));
+        // a row past the 20th keeps its name and address from the one device-info answer
+        assertEquals("货架25(在线)", text(row(detail, 24), R.id.tv_device_name));
+        assertEquals("地址:福州市鼓楼区五四路25号", text(row(detail, 24), R.id.tv_device_address));
 
         detailController.pause().stop().restart().start().resume();
         waitFor("page 1 again", () -> devices(detail).size() == 20 && !busy());
