@@ -17,7 +17,7 @@ import com.welravia.onekey.manage.bean.DeviceInfoBean;
 import com.welravia.onekey.manage.bean.DeviceListBean;
 import com.welravia.onekey.manage.bean.StorageInfoBean;
 import com.welravia.onekey.manage.bean.post.DeviceInfoPostBean;
-import com.welravia.onekey.manage.event.StroageRefreshListEvent;
+import com.welravia.onekey.manage.event.StorageRefreshListEvent;
 import com.welravia.onekey.manage.mvp.presenter.StorageFunctionPresenter;
 import com.welravia.onekey.manage.mvp.resultView.GetStorageFunctionView;
 import com.welravia.onekey.manage.utils.LogManager;
@@ -162,7 +162,7 @@ public class StorageBindActivity extends AbstractMvpAppCompatActivity<GetStorage
             public void run() {
                 if (isFunctionSuccess) {
                     hideLoadingPopup();
-                    EventBus.getDefault().post(new StroageRefreshListEvent());
+                    EventBus.getDefault().post(new StorageRefreshListEvent());
                     finish();
                 }
             }

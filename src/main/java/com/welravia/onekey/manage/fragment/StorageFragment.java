@@ -20,7 +20,7 @@ import com.welravia.onekey.manage.bean.DeviceInfoBean;
 import com.welravia.onekey.manage.bean.StorageInfoBean;
 import com.welravia.onekey.manage.bean.post.DeviceInfoPostBean;
 import com.welravia.onekey.manage.event.StorageRefreshEvent;
-import com.welravia.onekey.manage.event.StroageRefreshListEvent;
+import com.welravia.onekey.manage.event.StorageRefreshListEvent;
 import com.welravia.onekey.manage.mvp.presenter.GetStoragePresenter;
 import com.welravia.onekey.manage.mvp.resultView.GetStorageView;
 import com.welravia.onekey.manage.utils.AppPreference;
@@ -150,7 +150,7 @@ public class StorageFragment extends AbstractFragment<GetStorageView, GetStorage
     }
 
     @Subscribe
-    public void refresh(StroageRefreshListEvent event) {
+    public void refresh(StorageRefreshListEvent event) {
         // Re-arms the count event so the reload after a release reports the new total. The reload
         // replaces the rows even when the last request was a load-more.
         isFirst = true;
@@ -346,7 +346,7 @@ public class StorageFragment extends AbstractFragment<GetStorageView, GetStorage
                         map.put("equipmentNumber", String.valueOf(item.getEquipmentNumber()));
                         getMvpPresenter().getStorageFunction(Utils.getHeaderMap(), map);
                         // Set after the request is issued. If no error arrives within 2000 ms, the
-                        // popup is hidden and StroageRefreshListEvent reloads every subscribed
+                        // popup is hidden and StorageRefreshListEvent reloads every subscribed
                         // list, this one included.
                         isFunctionSuccess = true;
                         mRecyclerView.postDelayed(new Runnable() {
@@ -354,7 +354,7 @@ public class StorageFragment extends AbstractFragment<GetStorageView, GetStorage
                             public void run() {
                                 if (isFunctionSuccess) {
                                     hideLoadingPopup();
-                                    EventBus.getDefault().post(new StroageRefreshListEvent());
+                                    EventBus.getDefault().post(new StorageRefreshListEvent());
                                 }
                             }
                         },2000);

@@ -2,7 +2,7 @@ package com.welravia.onekey.manage.mvp.presenter;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.welravia.onekey.manage.bean.post.DeviceInfoPostBean;
-import com.welravia.onekey.manage.mvp.mode.GetStoragFunctioneMode;
+import com.welravia.onekey.manage.mvp.mode.GetStorageFunctionMode;
 import com.welravia.onekey.manage.mvp.resultView.GetStorageFunctionView;
 import com.welravia.onekey.manage.utils.ToastManager;
 import com.ljq.mvpframework.presenter.BaseMvpPresenter;
@@ -11,13 +11,13 @@ import java.util.Map;
 
 /**
  * Presenter for binding a storage space to a device: the order's device list, the mount request
- * and device info. All three share one GetStoragFunctioneMode.
+ * and device info. All three share one GetStorageFunctionMode.
  */
 public class StorageFunctionPresenter extends BaseMvpPresenter<GetStorageFunctionView> {
-    private final GetStoragFunctioneMode mode;
+    private final GetStorageFunctionMode mode;
 
     public StorageFunctionPresenter() {
-        mode = new GetStoragFunctioneMode();
+        mode = new GetStorageFunctionMode();
     }
 
     /**

@@ -22,7 +22,7 @@ import java.util.Map;
  * Model for device list, storage function and device info requests. Each kind has its own
  * Disposable, so the three can be pending together.
  */
-public class GetStoragFunctioneMode {
+public class GetStorageFunctionMode {
 
     private Disposable disposable;
     private Disposable disposableInfo;

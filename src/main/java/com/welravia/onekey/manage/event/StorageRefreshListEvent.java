@@ -1,5 +1,5 @@
 package com.welravia.onekey.manage.event;
 
 //刷新库存列表
-public class StroageRefreshListEvent {
+public class StorageRefreshListEvent {
 }
