@@ -50,9 +50,9 @@ public class DetailMode {
      * @param token
      * @param consumer
      */
-    public void getDeviceListRequest(Map<String, String> map, Map<String, Object> parmBean, String token, Consumer<DeviceListBean> consumer, Consumer<Throwable> throwableConsumer) {
-        // Uses the main host from Constants. The caller supplies the headers and token.
-        disposable = HttpClientUtils.getHttpUrl(Constants.getHost()).getDeviceList(map, parmBean, token)
+    public void getDeviceListRequest(Map<String, String> map, Map<String, Object> parmBean, String flowId, Consumer<DeviceListBean> consumer, Consumer<Throwable> throwableConsumer) {
+        // Uses the main host from Constants. The caller supplies the headers and flowId.
+        disposable = HttpClientUtils.getHttpUrl(Constants.getHost()).getDeviceList(map, parmBean, flowId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer, throwableConsumer);
@@ -65,7 +65,7 @@ public class DetailMode {
      * @param parmBean
      * @param consumer
      */
-    public void getDeviceInfoRequest(String token, DeviceInfoPostBean parmBean, Consumer<DeviceInfoBean> consumer, Consumer<Throwable> throwableConsumer) {
+    public void getDeviceInfoRequest(String appKey, DeviceInfoPostBean parmBean, Consumer<DeviceInfoBean> consumer, Consumer<Throwable> throwableConsumer) {
         // Device info is fetched from the EOP host stored under "eopUrl", not from
         // Constants.getHost().
         String eopUrl = AppPreference.getString("eopUrl", "");
@@ -75,7 +75,7 @@ public class DetailMode {
             ToastManager.show("未获取到EOP地址 请联系管理员");
             return;
         }
-        disposableInfo = HttpClientUtils.getHttpUrl(eopUrl).getDeviceInfo(token, parmBean)
+        disposableInfo = HttpClientUtils.getHttpUrl(eopUrl).getDeviceInfo(appKey, parmBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer, throwableConsumer);
@@ -88,7 +88,7 @@ public class DetailMode {
      * @param consumer
      * @param throwableConsumer
      */
-    public void updateDeviceInfoRequest(String token, UpdateDeviceInfoPostBean parmBean, Consumer<DeviceInfoBean> consumer, Consumer<Throwable> throwableConsumer) {
+    public void updateDeviceInfoRequest(String appKey, UpdateDeviceInfoPostBean parmBean, Consumer<DeviceInfoBean> consumer, Consumer<Throwable> throwableConsumer) {
         // Same EOP host rule as getDeviceInfoRequest. An empty "eopUrl" ends the call after a
         // toast, with no callback.
         String eopUrl = AppPreference.getString("eopUrl", "");
@@ -96,7 +96,7 @@ public class DetailMode {
             ToastManager.show("未获取到EOP地址 请联系管理员");
             return;
         }
-        disposableUpdate = HttpClientUtils.getHttpUrl(eopUrl).updateDeviceInfo(token, parmBean)
+        disposableUpdate = HttpClientUtils.getHttpUrl(eopUrl).updateDeviceInfo(appKey, parmBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer, throwableConsumer);

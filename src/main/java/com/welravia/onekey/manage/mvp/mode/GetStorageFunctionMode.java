@@ -28,23 +28,23 @@ public class GetStorageFunctionMode {
     private Disposable disposableInfo;
     private Disposable disposableDevice;
 
-    public void getDeviceListRequest(Map<String, String> map, Map<String, Object> parmBean, String token, Consumer<DeviceListBean> consumer, Consumer<Throwable> throwableConsumer) {
+    public void getDeviceListRequest(Map<String, String> map, Map<String, Object> parmBean, String flowId, Consumer<DeviceListBean> consumer, Consumer<Throwable> throwableConsumer) {
         // Kept in disposableDevice, separate from getStorageFunction's disposable, so the two do
         // not overwrite each other.
-        disposableDevice = HttpClientUtils.getHttpUrl(Constants.getHost()).getDeviceList(map, parmBean, token)
+        disposableDevice = HttpClientUtils.getHttpUrl(Constants.getHost()).getDeviceList(map, parmBean, flowId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer, throwableConsumer);
     }
 
-    public void getStorageFunction(Map<String, String> parmBeanType, Map<String, String> parmBean, Consumer<BaseBean> consumer, Consumer<Throwable> throwableConsumer) {
-        disposable = HttpClientUtils.getHttpUrl(Constants.getHost()).getStorageFunction(parmBeanType, parmBean)
+    public void getStorageFunction(Map<String, String> headers, Map<String, String> parmBean, Consumer<BaseBean> consumer, Consumer<Throwable> throwableConsumer) {
+        disposable = HttpClientUtils.getHttpUrl(Constants.getHost()).getStorageFunction(headers, parmBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer, throwableConsumer);
     }
 
-    public void getDeviceInfoRequest(String token, DeviceInfoPostBean parmBean, Consumer<DeviceInfoBean> consumer, Consumer<Throwable> throwableConsumer) {
+    public void getDeviceInfoRequest(String appKey, DeviceInfoPostBean parmBean, Consumer<DeviceInfoBean> consumer, Consumer<Throwable> throwableConsumer) {
         // Device info goes to the EOP host stored under "eopUrl". If that is empty, only a toast
         // is shown, and neither consumer is ever called.
         String eopUrl = AppPreference.getString("eopUrl", "");
@@ -52,7 +52,7 @@ public class GetStorageFunctionMode {
             ToastManager.show("未获取到EOP地址 请联系管理员");
             return;
         }
-        disposableInfo = HttpClientUtils.getHttpUrl(eopUrl).getDeviceInfo(token, parmBean)
+        disposableInfo = HttpClientUtils.getHttpUrl(eopUrl).getDeviceInfo(appKey, parmBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer, throwableConsumer);

@@ -36,14 +36,14 @@ public class GetStorageMode {
                 .subscribe(consumer,throwableConsumer);
     }
 
-    public void getStorageFunction(Map<String,String> parmBeanType, Map<String,String> parmBean, Consumer<BaseBean> consumer,Consumer<Throwable> throwableConsumer){
-        disposableStorage = HttpClientUtils.getHttpUrl(Constants.getHost()).getStorageFunction(parmBeanType,parmBean)
+    public void getStorageFunction(Map<String,String> headers, Map<String,String> parmBean, Consumer<BaseBean> consumer,Consumer<Throwable> throwableConsumer){
+        disposableStorage = HttpClientUtils.getHttpUrl(Constants.getHost()).getStorageFunction(headers,parmBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer,throwableConsumer);
     }
 
-    public void getDeviceInfoRequest(String  token,DeviceInfoPostBean parmBean, Consumer<DeviceInfoBean> consumer, Consumer<Throwable> throwableConsumer) {
+    public void getDeviceInfoRequest(String  appKey,DeviceInfoPostBean parmBean, Consumer<DeviceInfoBean> consumer, Consumer<Throwable> throwableConsumer) {
         // Uses the EOP host from "eopUrl" rather than Constants.getHost(). When it is empty, only
         // a toast is shown, and the caller gets no callback.
         String eopUrl = AppPreference.getString("eopUrl", "");
@@ -51,7 +51,7 @@ public class GetStorageMode {
             ToastManager.show("未获取到EOP地址 请联系管理员");
             return;
         }
-        disposableInfo = HttpClientUtils.getHttpUrl(eopUrl).getDeviceInfo(token,parmBean)
+        disposableInfo = HttpClientUtils.getHttpUrl(eopUrl).getDeviceInfo(appKey,parmBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer, throwableConsumer);

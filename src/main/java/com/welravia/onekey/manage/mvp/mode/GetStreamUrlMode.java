@@ -30,7 +30,7 @@ public class GetStreamUrlMode {
      */
     private Disposable disposable;
 
-    public void getStreamUrlRequest(String token, StreamUrlPostBean parmBean, Consumer<GetStreamUrlBean> consumer, Consumer<Throwable> throwableConsumer) {
+    public void getStreamUrlRequest(String appKey, StreamUrlPostBean parmBean, Consumer<GetStreamUrlBean> consumer, Consumer<Throwable> throwableConsumer) {
         // The stream URL comes from the EOP host stored under "eopUrl", while the status updates
         // use Constants.getHost().
         String eopUrl = AppPreference.getString("eopUrl", "");
@@ -40,7 +40,7 @@ public class GetStreamUrlMode {
             ToastManager.show("未获取到EOP地址 请联系管理员");
             return;
         }
-        disposable = HttpClientUtils.getHttpUrl(eopUrl).getStreamUrl(token, parmBean)
+        disposable = HttpClientUtils.getHttpUrl(eopUrl).getStreamUrl(appKey, parmBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer, throwableConsumer);

@@ -17,11 +17,11 @@ public class PtzControlMode {
      */
     private Disposable disposable;
 
-    public void getPtzControlRequest(String token, PtzControlPostBean bean, Consumer<BaseBean> callBack, Consumer<Throwable> onError) {
+    public void getPtzControlRequest(String appKey, PtzControlPostBean bean, Consumer<BaseBean> callBack, Consumer<Throwable> onError) {
         // The call runs on an IO thread, and both callbacks are delivered on the Android main
         // thread.
         disposable = HttpClientUtils.getHttpUrl(Constants.getHost())
-                .ptzControl(token, bean)
+                .ptzControl(appKey, bean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callBack, onError);

@@ -29,7 +29,7 @@ public class DetailPresenter extends BaseMvpPresenter<DetailView> {
     /**
      * 微服务交互
      */
-    public void getDeviceListRequest(Map<String, String> headers, Map<String, Object> map, String deviceNumber) {
+    public void getDeviceListRequest(Map<String, String> headers, Map<String, Object> map, String flowId) {
         // When offline, only a toast is shown and no view callback fires, not even startRequest.
         if (!NetworkUtils.isConnected()) {
             ToastManager.show("请检查网络连接是否正常");
@@ -38,7 +38,7 @@ public class DetailPresenter extends BaseMvpPresenter<DetailView> {
         if (getMvpView() != null) {
             getMvpView().startRequest();
         }
-        mode.getDeviceListRequest(headers, map, deviceNumber, result -> {
+        mode.getDeviceListRequest(headers, map, flowId, result -> {
             if (getMvpView() != null) {
                 getMvpView().requestSuccess(result);
             }
@@ -52,7 +52,7 @@ public class DetailPresenter extends BaseMvpPresenter<DetailView> {
     /**
      * @description: 查询设备信息
      **/
-    public void getDeviceInfoRequest(String deviceId, DeviceInfoPostBean bean) {
+    public void getDeviceInfoRequest(String appKey, DeviceInfoPostBean bean) {
         if (!NetworkUtils.isConnected()) {
             ToastManager.show("请检查网络连接是否正常");
             return;
@@ -60,7 +60,7 @@ public class DetailPresenter extends BaseMvpPresenter<DetailView> {
         if (getMvpView() != null) {
             getMvpView().startGetDeviceInfo();
         }
-        mode.getDeviceInfoRequest(deviceId, bean, result -> {
+        mode.getDeviceInfoRequest(appKey, bean, result -> {
             if (getMvpView() != null) {
                 getMvpView().getDeviceInfoSuccess(result);
             }
@@ -132,16 +132,16 @@ public class DetailPresenter extends BaseMvpPresenter<DetailView> {
     }
 
     /**
-     * type is not sent to the mode; it is handed back unchanged to updateSuccess so the view can
+     * position is not sent to the mode; it is handed back unchanged to updateSuccess so the view can
      * tell which update finished.
      */
-    public void updateDeviceInfoRequest(String deviceId, UpdateDeviceInfoPostBean body, int type) {
+    public void updateDeviceInfoRequest(String appKey, UpdateDeviceInfoPostBean body, int position) {
         if (getMvpView() != null) {
             getMvpView().startUpdate();
         }
-        mode.updateDeviceInfoRequest(deviceId, body, result -> {
+        mode.updateDeviceInfoRequest(appKey, body, result -> {
             if (getMvpView() != null) {
-                getMvpView().updateSuccess(result, type);
+                getMvpView().updateSuccess(result, position);
             }
         }, error -> {
             if (getMvpView() != null) {
@@ -173,12 +173,12 @@ public class DetailPresenter extends BaseMvpPresenter<DetailView> {
     }
 
     //得到是否是现场状态
-    public void isFinishStatusByuserid(int userid) {
-        // userid is not passed to the mode; it is only echoed back to the view with the result. A
+    public void isFinishStatusByuserid(int type) {
+        // type is not passed to the mode; it is only echoed back to the view with the result. A
         // view that has gone away when the result arrives gets no callback.
         mode.isFinishStatusByuserid(result -> {
             if (getMvpView() != null) {
-                getMvpView().isFinishStatusByuseridSuccess(result, userid);
+                getMvpView().isFinishStatusByuseridSuccess(result, type);
             }
         }, error -> {
             if (getMvpView() != null) {
@@ -208,7 +208,7 @@ public class DetailPresenter extends BaseMvpPresenter<DetailView> {
     }
 
     //返回现场
-    public void autoAPPDeviceFinishByUserid(int userid) {
+    public void autoAPPDeviceFinishByUserid(int type) {
         // A non-zero code is reported through the failure method with the server's msg, the same
         // way as a thrown error. A view that has gone away gets no callback.
         mode.autoAPPDeviceFinishByUserid(result -> {
@@ -216,7 +216,7 @@ public class DetailPresenter extends BaseMvpPresenter<DetailView> {
                 return;
             }
             if (result.getCode() == 0) {
-                getMvpView().autoAPPDeviceFinishByUseridSuccess(userid);
+                getMvpView().autoAPPDeviceFinishByUseridSuccess(type);
             } else {
                 getMvpView().autoAPPDeviceFinishByUseridFailed(result.getMsg());
             }

@@ -72,7 +72,7 @@ public class GetStoragePresenter extends BaseMvpPresenter<GetStorageView> {
     /**
      * @description: 查询设备信息
      **/
-    public void getDeviceInfoRequest(String deviceId, DeviceInfoPostBean bean) {
+    public void getDeviceInfoRequest(String appKey, DeviceInfoPostBean bean) {
         if (!NetworkUtils.isConnected()) {
             ToastManager.show("请检查网络连接是否正常");
             return;
@@ -80,7 +80,7 @@ public class GetStoragePresenter extends BaseMvpPresenter<GetStorageView> {
         if (getMvpView() != null) {
             getMvpView().startGetDeviceInfo();
         }
-        mode.getDeviceInfoRequest(deviceId, bean, result -> {
+        mode.getDeviceInfoRequest(appKey, bean, result -> {
             if (getMvpView() != null) {
                 getMvpView().getDeviceInfoSuccess(result);
             }

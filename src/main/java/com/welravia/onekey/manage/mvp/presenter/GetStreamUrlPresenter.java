@@ -22,7 +22,7 @@ public class GetStreamUrlPresenter extends BaseMvpPresenter<GetStreamUrlView> {
     /**
      * @description: 查询流地址
      **/
-    public void getListRequest(String deviceId, StreamUrlPostBean bean) {
+    public void getListRequest(String appKey, StreamUrlPostBean bean) {
         // When offline, only a toast is shown and no view callback fires.
         if (!NetworkUtils.isConnected()) {
             ToastManager.show("请检查网络连接是否正常");
@@ -31,7 +31,7 @@ public class GetStreamUrlPresenter extends BaseMvpPresenter<GetStreamUrlView> {
         if (getMvpView() != null) {
             getMvpView().startRequest();
         }
-        mode.getStreamUrlRequest(deviceId, bean, result->{
+        mode.getStreamUrlRequest(appKey, bean, result->{
             if (getMvpView() != null) {
                 getMvpView().requestSuccess(result);
             }

@@ -48,8 +48,8 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> {
     /**
      * @description: 用户登录
      **/
-    public void loginRequest(Map<String, String> headers, String body) {
-        // The body is sent as a prebuilt string, while the token request takes a map.
+    public void loginRequest(Map<String, String> headers, String token) {
+        // The mode does not send the token; the headers already carry it.
         if (!NetworkUtils.isConnected()){
             ToastManager.show("请检查网络连接是否正常");
             return;
@@ -57,7 +57,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> {
         if (getMvpView() != null) {
             getMvpView().startRequest();
         }
-        mode.loginRequest(headers, body, result -> {
+        mode.loginRequest(headers, token, result -> {
             if (getMvpView() != null) {
                 getMvpView().requestSuccess(result);
             }

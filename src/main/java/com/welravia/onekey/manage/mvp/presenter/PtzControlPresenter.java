@@ -22,7 +22,7 @@ public class PtzControlPresenter extends BaseMvpPresenter<PtzControlView> {
     /**
      * @description: 云台控制
      **/
-    public void getListRequest(String authorization, PtzControlPostBean bean) {
+    public void getListRequest(String appKey, PtzControlPostBean bean) {
         if (!NetworkUtils.isConnected()) {
             ToastManager.show("请检查网络连接是否正常");
             return;
@@ -32,7 +32,7 @@ public class PtzControlPresenter extends BaseMvpPresenter<PtzControlView> {
         }
         // Each call replaces the mode's held request, so interruptHttp cancels only the latest
         // command.
-        mode.getPtzControlRequest(authorization, bean, result -> {
+        mode.getPtzControlRequest(appKey, bean, result -> {
                     if (getMvpView() != null) {
                         getMvpView().requestSuccess(result);
                     }

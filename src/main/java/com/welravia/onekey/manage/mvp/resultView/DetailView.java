@@ -45,7 +45,7 @@ public interface DetailView extends BaseMvpView {
     void startUpdate();
 
     /**
-     * @param position the type the caller passed to updateDeviceInfoRequest, handed back unchanged
+     * @param position the position the caller passed to updateDeviceInfoRequest, handed back unchanged
      */
     void updateSuccess(BaseBean bean, int position);
 
@@ -58,7 +58,7 @@ public interface DetailView extends BaseMvpView {
     void commitFailed(String msg);
 
     /**
-     * @param type the userid the caller passed to isFinishStatusByuserid, handed back unchanged
+     * @param type the type the caller passed to isFinishStatusByuserid, handed back unchanged
      */
     void isFinishStatusByuseridSuccess(IsFinishDeviceResultBean bean, int type);
 
