@@ -77,7 +77,7 @@ public class MyCaptureActivity extends CaptureActivity  {
             // to scantype. Other values do nothing.
             int scantype=getIntent().getIntExtra("scantype",101);
             if(scantype==101){
-                EventListBean.EventBean eventBean=(EventListBean.EventBean) getIntent().getParcelableExtra("eventBean");
+                EventListBean.EventBean eventBean=getIntent().getParcelableExtra("eventBean");
                 Intent intent=new Intent(MyCaptureActivity.this,BindActivity.class);
                 intent.putExtra("eventBean",eventBean);
                 intent.putExtra("scantype",scantype);

@@ -54,7 +54,7 @@ public class QrcodeActivity extends AbstractMvpAppCompatActivity<GetListView, Ge
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrcode);
-        mZXingScannerView = (ZXingScannerView) findViewById(R.id.scannerView);
+        mZXingScannerView = findViewById(R.id.scannerView);
         // Optional filter. Null or empty means it is left out of the query.
         maintainStatus = getIntent().getStringExtra(MAINTAIN_STATUS);
         //申请相机权限

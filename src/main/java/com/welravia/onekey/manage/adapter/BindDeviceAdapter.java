@@ -51,21 +51,21 @@ public class BindDeviceAdapter extends BaseQuickAdapter<DeviceListBean.Device, B
 
     @Override
     protected void convert(BaseViewHolder helper, DeviceListBean.Device item) {
-        ImageView ivUnbind = (ImageView) helper.getView(R.id.image_unbind);
-        ImageView imageViewDeviceStatus = (ImageView) helper.getView(R.id.image_device_status);
-        ImageView imageChange = (ImageView) helper.getView(R.id.image_change);
-        TextView tvDeviceName = (TextView) helper.getView(R.id.tv_device_name);
-        TextView tvDeviceAddress = (TextView) helper.getView(R.id.tv_device_address);
-        EditText etDeviceAddress = (EditText) helper.getView(R.id.et_device_address);
-        TextView tvEdit = (TextView) helper.getView(R.id.tv_edit);
-        ImageView ivUnplay = (ImageView) helper.getView(R.id.iv_unplay);
-        ImageView ivPlay = (ImageView) helper.getView(R.id.iv_play);
-        ImageView ivCompletable = (ImageView) helper.getView(R.id.iv_completable);
-        ImageView ivUnCompletable = (ImageView) helper.getView(R.id.iv_uncompletable);
-        ImageView ivCompleted = (ImageView) helper.getView(R.id.iv_completed);
-        TextView tvBizid = (TextView) helper.getView(R.id.tv_bzid);
-        TextView tvChannel = (TextView) helper.getView(R.id.tv_channel);
-        TextView tvTimer = (TextView) helper.getView(R.id.tv_timer);
+        ImageView ivUnbind = helper.getView(R.id.image_unbind);
+        ImageView imageViewDeviceStatus = helper.getView(R.id.image_device_status);
+        ImageView imageChange = helper.getView(R.id.image_change);
+        TextView tvDeviceName = helper.getView(R.id.tv_device_name);
+        TextView tvDeviceAddress = helper.getView(R.id.tv_device_address);
+        EditText etDeviceAddress = helper.getView(R.id.et_device_address);
+        TextView tvEdit = helper.getView(R.id.tv_edit);
+        ImageView ivUnplay = helper.getView(R.id.iv_unplay);
+        ImageView ivPlay = helper.getView(R.id.iv_play);
+        ImageView ivCompletable = helper.getView(R.id.iv_completable);
+        ImageView ivUnCompletable = helper.getView(R.id.iv_uncompletable);
+        ImageView ivCompleted = helper.getView(R.id.iv_completed);
+        TextView tvBizid = helper.getView(R.id.tv_bzid);
+        TextView tvChannel = helper.getView(R.id.tv_channel);
+        TextView tvTimer = helper.getView(R.id.tv_timer);
         // The label names the device the row shows now, so a recycled row's old timer stops
         // writing it.
         tvTimer.setTag(item.getIpcid());

@@ -21,14 +21,14 @@ public class EventListAdapter extends BaseQuickAdapter<EventListBean.EventBean, 
 
     @Override
     protected void convert(BaseViewHolder helper, EventListBean.EventBean item) {
-        TextView tvCompanyName = (TextView) helper.getView(R.id.tv_company_name);
-        TextView tvTime = (TextView) helper.getView(R.id.tv_time);
-        TextView tvPhoneNum = (TextView) helper.getView(R.id.tv_phone_num);
-        TextView tvTcName = (TextView) helper.getView(R.id.tv_tc_name);
-        TextView tvDeviceCounts = (TextView) helper.getView(R.id.tv_device_counts);
-        TextView tvStatus = (TextView) helper.getView(R.id.tv_status);
-        TextView tvCompleteCount = (TextView) helper.getView(R.id.tv_complete_count);
-        ImageView ivStatus = (ImageView) helper.getView(R.id.iv_status);
+        TextView tvCompanyName = helper.getView(R.id.tv_company_name);
+        TextView tvTime = helper.getView(R.id.tv_time);
+        TextView tvPhoneNum = helper.getView(R.id.tv_phone_num);
+        TextView tvTcName = helper.getView(R.id.tv_tc_name);
+        TextView tvDeviceCounts = helper.getView(R.id.tv_device_counts);
+        TextView tvStatus = helper.getView(R.id.tv_status);
+        TextView tvCompleteCount = helper.getView(R.id.tv_complete_count);
+        ImageView ivStatus = helper.getView(R.id.iv_status);
         // The storage label is shown only when flowId is null or empty and maintainType is 2.
         // Every other case gets the access label.
         helper.setImageResource(R.id.item_maintype, TextUtils.isEmpty(item.getFlowId())&&item.getMaintainType()==2?R.drawable.ic_storage_label:R.drawable.ic_access_label);

@@ -29,7 +29,7 @@ public class StorageAdapter extends BaseQuickAdapter<StorageInfoBean.DataBean, B
 
     @Override
     protected void convert(BaseViewHolder helper, StorageInfoBean.DataBean item) {
-        TextView tvStatus = (TextView) helper.getView(R.id.item_storage_status);
+        TextView tvStatus = helper.getView(R.id.item_storage_status);
         helper.setText(R.id.item_storage_space, item.getSpaceSize() + "G")
                 .setText(R.id.item_storage_rate, item.getRate() + "Mbps")
                 .setText(R.id.item_storage_day, item.getStoreday() + "天")
