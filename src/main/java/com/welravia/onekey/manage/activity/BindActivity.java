@@ -140,8 +140,7 @@ public class BindActivity extends AbstractMvpAppCompatActivity<DetailView, Detai
         if (baseResultBean == null) {
             return;
         }
-        int code = baseResultBean.getCode();
-        if (1 == code) {
+        if (1 == baseResultBean.getCode()) {
             ToastManager.show("绑定成功");
             // The refresh event is posted before finish so device lists can reload.
             EventBus.getDefault().post(new RefreshDeviceListEvent());
@@ -212,8 +211,7 @@ public class BindActivity extends AbstractMvpAppCompatActivity<DetailView, Detai
         if (baseResultBean == null) {
             return;
         }
-        int code = baseResultBean.getCode();
-        if (1 == code) {
+        if (1 == baseResultBean.getCode()) {
             ToastManager.show("设备更新成功");
             EventBus.getDefault().post(new RefreshDeviceListEvent());
             finish();
@@ -236,7 +234,7 @@ public class BindActivity extends AbstractMvpAppCompatActivity<DetailView, Detai
      * interruptHttp.
      */
     private void showLoadingPopup() {
-        mLoadingPopup = (LoadingPopupView) new XPopup.Builder(BindActivity.this).setPopupCallback(
+        mLoadingPopup = new XPopup.Builder(BindActivity.this).setPopupCallback(
                 new XPopupCallback() {
                     @Override
                     public void onCreated() {
@@ -280,7 +278,7 @@ public class BindActivity extends AbstractMvpAppCompatActivity<DetailView, Detai
     }
 
     @Override
-    public void requestEventListSuccess(EventListBean deviceInfoListResponse) {
+    public void requestEventListSuccess(EventListBean eventListBean) {
 
     }
 

@@ -126,12 +126,12 @@ public class DetailActivity extends AbstractMvpAppCompatActivity<DetailView, Det
         XXPermissions.with(this).permission(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).constantRequest()
                 .request(new OnPermission() {
                     @Override
-                    public void hasPermission(List<String> list, boolean b) {
+                    public void hasPermission(List<String> granted, boolean all) {
                         initLocation();
                     }
 
                     @Override
-                    public void noPermission(List<String> list, boolean b) {
+                    public void noPermission(List<String> denied, boolean never) {
 
                     }
                 });
@@ -150,10 +150,10 @@ public class DetailActivity extends AbstractMvpAppCompatActivity<DetailView, Det
         locationUtils = new LocationUtils(this);
         locationUtils.setLocationCallBack(new LocationUtils.LocationCallBack() {
             @Override
-            public void onReceiveLocation(Float aFloat, Float aFloat1) {
+            public void onReceiveLocation(Float latitude, Float longitude) {
                 // The callback hands latitude first and longitude second.
-                latitudes = aFloat;
-                longitudes = aFloat1;
+                latitudes = latitude;
+                longitudes = longitude;
             }
         });
         locationUtils.start();
@@ -251,15 +251,11 @@ public class DetailActivity extends AbstractMvpAppCompatActivity<DetailView, Det
         tvTime.setText(eventBean.getCreateTime());
         tvPhoneNum.setText(eventBean.getCellPhone());
         tvTcName.setText(eventBean.getCombName());
-        String deviceCounts = "套餐数量 :  " + eventBean.getQuantity();
-        tvDeviceCounts.setText(deviceCounts);
+        tvDeviceCounts.setText("套餐数量 :  " + eventBean.getQuantity());
         tvTcContent.setText(eventBean.getDetail());
 
-        String accessAccount = String.format("%s/%s", eventBean.getAccessAccount(), eventBean.getAccessPwd());
-        String deviceAccount = String.format("%s/%s", eventBean.getAppAccount(), eventBean.getAppPwd());
-
-        tvAccessAccount.setText(accessAccount);
-        tvAppAccount.setText(deviceAccount);
+        tvAccessAccount.setText(String.format("%s/%s", eventBean.getAccessAccount(), eventBean.getAccessPwd()));
+        tvAppAccount.setText(String.format("%s/%s", eventBean.getAppAccount(), eventBean.getAppPwd()));
         // When a password equals the no-permission placeholder text, the whole account row is
         // hidden instead of showing it.
         if ("无权限查看".equals(eventBean.getAccessPwd())) {
@@ -329,7 +325,6 @@ public class DetailActivity extends AbstractMvpAppCompatActivity<DetailView, Det
                             commonDialog.dismiss();
                             // pos is the data index given by the adapter when the icon was tapped.
                             String ipcid = list.get(pos).getIpcid();
-                            UnbindDevicePostBean bean = new UnbindDevicePostBean();
                             UnbindDevicePostBean.UnbindDeviceParmdata data = new UnbindDevicePostBean.UnbindDeviceParmdata();
                             data.setDeviceid(ipcid);
                             data.setMemberkey(eventBean.getMemberkey());
@@ -437,7 +432,7 @@ public class DetailActivity extends AbstractMvpAppCompatActivity<DetailView, Det
         changeDevicePostBean.setParmdata(parmdata);
         XXPermissions.with(this).permission(Manifest.permission.CAMERA).constantRequest().request(new OnPermission() {
             @Override
-            public void hasPermission(List<String> list, boolean b) {
+            public void hasPermission(List<String> granted, boolean all) {
                 Intent intent = new Intent(DetailActivity.this, MyCaptureActivity.class);
                 // The scan type and request code 102 mark a replacement. 101 (REQUEST_CODE_SCAN)
                 // marks a new bind.
@@ -447,15 +442,15 @@ public class DetailActivity extends AbstractMvpAppCompatActivity<DetailView, Det
             }
 
             @Override
-            public void noPermission(List<String> list, boolean b) {
+            public void noPermission(List<String> denied, boolean never) {
             }
         });
     }
 
     @SingleClick
     @OnClick({R.id.bt_complete})
-    public void onClick(View id) {
-        if (id.getId() == R.id.bt_complete) {
+    public void onClick(View view) {
+        if (view.getId() == R.id.bt_complete) {
             // Opflag "0103" orders and type 2 orders skip these checks. All others need at least
             // quantity devices, each with an address and a non-zero finish status. For example,
             // quantity 4 with 3 listed devices blocks submission.
@@ -479,7 +474,6 @@ public class DetailActivity extends AbstractMvpAppCompatActivity<DetailView, Det
             }
             new XPopup.Builder(this)
                     .asConfirm("正在提交工单...", "注意: 工单提交后将不能再进行操作!", "点错了", "提交", () -> {
-                        Map<String, String> headMap = Utils.getHeaderMap();
                         //提交工单请求
                         UserInfoBean.UserInfo userInfo = (UserInfoBean.UserInfo) AppPreference.getBean("userInfo");
                         Map<String, String> parm = new HashMap<>();
@@ -488,7 +482,7 @@ public class DetailActivity extends AbstractMvpAppCompatActivity<DetailView, Det
                         // flowId is sent only when the order has one.
                         if (!TextUtils.isEmpty(eventBean.getFlowId()))
                             parm.put("flowId", eventBean.getFlowId());
-                        getMvpPresenter().commitRequest(headMap, parm);
+                        getMvpPresenter().commitRequest(Utils.getHeaderMap(), parm);
                     }, null, false)
                     .show();
         }
@@ -591,7 +585,7 @@ public class DetailActivity extends AbstractMvpAppCompatActivity<DetailView, Det
                     stringBuilder.append(deviceId).append(",");
                 }
             }
-            DeviceInfoPostBean bean1 = new DeviceInfoPostBean();
+            DeviceInfoPostBean infoBean = new DeviceInfoPostBean();
             DeviceInfoPostBean.Parmdata parmdata = new DeviceInfoPostBean.Parmdata();
             String mKey = "";
             // Same cut at the first '@' as in the address edit, e.g. "abc@x" becomes "abc".
@@ -605,10 +599,10 @@ public class DetailActivity extends AbstractMvpAppCompatActivity<DetailView, Det
             parmdata.setMemberkey(mKey);
             parmdata.setDeviceids(stringBuilder.toString());
             String sign = Utils.getSign(new GsonBuilder().disableHtmlEscaping().create().toJson(parmdata));
-            bean1.setParmdata(parmdata);
-            bean1.setSign(sign);
+            infoBean.setParmdata(parmdata);
+            infoBean.setSign(sign);
             LogManager.e(TAG, "sign: " + sign);
-            getMvpPresenter().getDeviceInfoRequest(Utils.appKey, bean1);
+            getMvpPresenter().getDeviceInfoRequest(Utils.appKey, infoBean);
         } else {
             ToastManager.show(bean.getMsg());
         }
@@ -972,7 +966,7 @@ public class DetailActivity extends AbstractMvpAppCompatActivity<DetailView, Det
     public void startScanDevice() {
         XXPermissions.with(this).permission(Manifest.permission.CAMERA).constantRequest().request(new OnPermission() {
             @Override
-            public void hasPermission(List<String> list, boolean b) {
+            public void hasPermission(List<String> granted, boolean all) {
                 Intent intent = new Intent(DetailActivity.this, MyCaptureActivity.class);
                 intent.putExtra("scantype", 101);
                 intent.putExtra("eventBean", eventBean);
@@ -980,7 +974,7 @@ public class DetailActivity extends AbstractMvpAppCompatActivity<DetailView, Det
             }
 
             @Override
-            public void noPermission(List<String> list, boolean b) {
+            public void noPermission(List<String> denied, boolean never) {
                 // A denied camera permission sends the user to the app's permission settings,
                 // which only the bind flow does. A denied replacement scan does nothing.
                 openAppDetails();

@@ -368,7 +368,7 @@ public class MainActivity extends AbstractMvpAppCompatActivity<MainView, MainPre
                     public void confirm() {
                         // The loading popup is closed by either autoAPPDeviceFinishByUserid
                         // callback.
-                        MainActivity.this.mLoadingPopupView.show();
+                        mLoadingPopupView.show();
                         getMvpPresenter().autoAPPDeviceFinishByUserid();
                         completeDeviceDialog.dismiss();
                     }
@@ -379,7 +379,7 @@ public class MainActivity extends AbstractMvpAppCompatActivity<MainView, MainPre
                 completeDeviceDialog.setOnConfirmListener(new CompleteDeviceDialog.OnConfirmListener() {
                     @Override
                     public void confirm() {
-                        MainActivity.this.mLoadingPopupView.show();
+                        mLoadingPopupView.show();
                         Map<String, String> map = new HashMap<>();
                         // This expects a UserInfo stored under "userInfo" with a SysUser.
                         UserInfoBean.UserInfo userInfo = (UserInfoBean.UserInfo) AppPreference.getBean("userInfo");

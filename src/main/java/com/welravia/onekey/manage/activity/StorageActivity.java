@@ -110,11 +110,11 @@ public class StorageActivity extends AppCompatActivity {
         // With only two pages, a limit of 3 keeps both fragments alive, so switching tabs does not
         // reload them.
         mViewPager.setOffscreenPageLimit(3);
-        mFragmentList = new ArrayList();
+        mFragmentList = new ArrayList<>();
         // One fragment per title. "pos" tells each fragment which tab it serves, and all other
         // extras are passed through unchanged.
         for (int i = 0; i < titleArray.length; i++) {
-            StorageFragment storageWaitFragment = new StorageFragment();
+            StorageFragment storageFragment = new StorageFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("pos", i);
             bundle.putString("maintainId", maintainId);
@@ -122,8 +122,8 @@ public class StorageActivity extends AppCompatActivity {
             bundle.putString("memberkey", memberkey);
             bundle.putInt("maintainType", maintainType);
             bundle.putString("flowId", flowId);
-            storageWaitFragment.setArguments(bundle);
-            mFragmentList.add(storageWaitFragment);
+            storageFragment.setArguments(bundle);
+            mFragmentList.add(storageFragment);
         }
         FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

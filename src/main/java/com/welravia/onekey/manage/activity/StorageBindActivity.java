@@ -57,7 +57,7 @@ public class StorageBindActivity extends AbstractMvpAppCompatActivity<GetStorage
     String maintainId;
     StorageInfoBean.DataBean bean;
     private String memberkey;
-    private String substring;
+    private String memberkeyPrefix;
     private DeviceAdapter mAdapter;
     private int page = 1;
     private Integer maintainType = 0;
@@ -97,8 +97,7 @@ public class StorageBindActivity extends AbstractMvpAppCompatActivity<GetStorage
         if (mDevices == null) {
             mDevices = new ArrayList<>();
         }
-        LinearLayoutManager layoutManager3 = new LinearLayoutManager(this);
-        mRecyclerView.setLayoutManager(layoutManager3);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new DeviceAdapter(R.layout.layout_item_device, mDevices);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnLoadMoreListener(StorageBindActivity.this, mRecyclerView);
@@ -115,13 +114,12 @@ public class StorageBindActivity extends AbstractMvpAppCompatActivity<GetStorage
                 new XPopup.Builder(StorageBindActivity.this)
                         .asConfirm("存储空间绑定提醒", "是否绑定设备：" + device.getDeviceName(), "取消", "绑定",
                                 () -> {
-                                    Map<String, String> headers = Utils.getHeaderMap();
                                     Map<String, String> map = new HashMap<>();
                                     map.put("maintainId", maintainId);
                                     map.put("mountFlag", "1");//1:绑定
                                     map.put("spaceInstanceId", String.valueOf(bean.getId()));
                                     map.put("equipmentNumber", String.valueOf(device.getIpcid()));
-                                    getMvpPresenter().getStorageFunction(headers, map);
+                                    getMvpPresenter().getStorageFunction(Utils.getHeaderMap(), map);
                                 },
                                 null, false).show();
             }
@@ -215,17 +213,17 @@ public class StorageBindActivity extends AbstractMvpAppCompatActivity<GetStorage
             if (!TextUtils.isEmpty(memberkey)) {
                 // The member key is cut at the first "@", so "user@x" becomes "user". A key
                 // without "@" is kept whole. An empty key leaves the previous value in place.
-                int position = memberkey.indexOf("@");
-                substring = memberkey.substring(0, position == -1 ? memberkey.length() : position);
+                int index = memberkey.indexOf("@");
+                memberkeyPrefix = memberkey.substring(0, index == -1 ? memberkey.length() : index);
             }
-            parmdata.setMemberkey(substring);
+            parmdata.setMemberkey(memberkeyPrefix);
             parmdata.setDeviceids(stringBuilder.toString());
             // HTML escaping is turned off so characters such as "=" or "<" are signed as literal
             // text and not as Gson's escape codes.
-            String phoneStr = Utils.getSign(new GsonBuilder().disableHtmlEscaping().create().toJson(parmdata));
+            String sign = Utils.getSign(new GsonBuilder().disableHtmlEscaping().create().toJson(parmdata));
             postBean.setParmdata(parmdata);
-            postBean.setSign(phoneStr);
-            LogManager.e(TAG, "sign: " + phoneStr);
+            postBean.setSign(sign);
+            LogManager.e(TAG, "sign: " + sign);
             getMvpPresenter().getDeviceInfoRequest(Utils.appKey, postBean);
         } else {
             failLoadMore();

@@ -78,49 +78,48 @@ public class DoFragment extends AbstractFragment<BaseMvpView,BaseMvpPresenter<Ba
         //通过bundle传参
 
         //全部
-        TodoFragment mAllFragment1 = new TodoFragment();
+        TodoFragment allFragment = new TodoFragment();
         // The "pos" values use the same codes as RefreshEvent types: -1 all, 2 unfinished, 1
         // finished. List indexes are 0 all, 1 unfinished, 2 finished, so index and "pos" differ
         // for the last two.
         Bundle bundle1 = new Bundle();
         bundle1.putInt("pos",-1);
-        mAllFragment1.setArguments(bundle1);
+        allFragment.setArguments(bundle1);
 
         //未报竣
-        TodoFragment mAllFragment2 = new TodoFragment();
+        TodoFragment unfinishedFragment = new TodoFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putInt("pos",2);
-        mAllFragment2.setArguments(bundle2);
+        unfinishedFragment.setArguments(bundle2);
 
         //已报竣
-        TodoFragment mAllFragment3 = new TodoFragment();
+        TodoFragment finishedFragment = new TodoFragment();
         Bundle bundle3 = new Bundle();
         bundle3.putInt("pos",1);
-        mAllFragment3.setArguments(bundle3);
+        finishedFragment.setArguments(bundle3);
 
         // showFragment indexes this list, and onClick relies on this order.
-        mFragmentList.add(mAllFragment1);
-        mFragmentList.add(mAllFragment2);
-        mFragmentList.add(mAllFragment3);
+        mFragmentList.add(allFragment);
+        mFragmentList.add(unfinishedFragment);
+        mFragmentList.add(finishedFragment);
 
         //加入管理
-        getChildFragmentManager().beginTransaction().add(R.id.fl_container,mAllFragment1).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().add(R.id.fl_container,allFragment).commitAllowingStateLoss();
         // This runs after only the first fragment is added. mCurrentFragment is still null, so
         // nothing is hidden and fragment 0 becomes current. The other two are added afterwards and
         // hidden explicitly, because an added fragment is visible by default.
         showFragment(0);
-        getChildFragmentManager().beginTransaction().add(R.id.fl_container,mAllFragment2).commitAllowingStateLoss();
-        getChildFragmentManager().beginTransaction().hide(mAllFragment2).commitAllowingStateLoss();
-        getChildFragmentManager().beginTransaction().add(R.id.fl_container,mAllFragment3).commitAllowingStateLoss();
-        getChildFragmentManager().beginTransaction().hide(mAllFragment3).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().add(R.id.fl_container,unfinishedFragment).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().hide(unfinishedFragment).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().add(R.id.fl_container,finishedFragment).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().hide(finishedFragment).commitAllowingStateLoss();
     }
 
     //刷新列表  类型  -1 全部 1 已报竣  2 未报竣
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshEvent event) {
         // Any type other than -1, 1 or 2 leaves every label unchanged.
-        int type = event.getType();
-        switch (type){
+        switch (event.getType()){
             case -1:
                 tvAll.setText(String.format("全部(%s)" , event.getCounts()));
                 break;
@@ -198,8 +197,8 @@ public class DoFragment extends AbstractFragment<BaseMvpView,BaseMvpPresenter<Ba
         if(mFragmentList.size() == 0){
             return;
         }
-        TodoFragment mFragment = mFragmentList.get(pos);
-        if(mFragment == null){
+        TodoFragment fragment = mFragmentList.get(pos);
+        if(fragment == null){
             return;
         }
         if(mCurrentFragment != null){
@@ -207,8 +206,8 @@ public class DoFragment extends AbstractFragment<BaseMvpView,BaseMvpPresenter<Ba
             // host state was already saved, but then the change can be lost on restore.
             getChildFragmentManager().beginTransaction().hide(mCurrentFragment).commitAllowingStateLoss();
         }
-        mCurrentFragment = mFragment;
-        getChildFragmentManager().beginTransaction().show(mFragment).commitAllowingStateLoss();
+        mCurrentFragment = fragment;
+        getChildFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
 
     }
 

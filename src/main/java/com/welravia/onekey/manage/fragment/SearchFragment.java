@@ -70,16 +70,16 @@ public class SearchFragment extends AbstractFragment<GetListView, GetListPresent
             }
             // This requests the first page of up to 20 rows, and only the first match is opened
             // below.
-            Map<String, String> mMultimap = new HashMap<>();
-            mMultimap.put("userId", String.valueOf(user.getSysUser().getUserId()));
-            mMultimap.put("maintainStatus", "0");
-            mMultimap.put("extraStatus", "2");
-            mMultimap.put("areaCode", String.valueOf(user.getSysUser().getProvinceCode()));
-            mMultimap.put("page", String.valueOf(1));
-            mMultimap.put("limit", String.valueOf(20));
-            mMultimap.put("maintainFlag", workOrderNo);
-            mMultimap.put("searchFlag", "1");
-            getMvpPresenter().getListRequest(Utils.getHeaderMap(), mMultimap);
+            Map<String, String> params = new HashMap<>();
+            params.put("userId", String.valueOf(user.getSysUser().getUserId()));
+            params.put("maintainStatus", "0");
+            params.put("extraStatus", "2");
+            params.put("areaCode", String.valueOf(user.getSysUser().getProvinceCode()));
+            params.put("page", String.valueOf(1));
+            params.put("limit", String.valueOf(20));
+            params.put("maintainFlag", workOrderNo);
+            params.put("searchFlag", "1");
+            getMvpPresenter().getListRequest(Utils.getHeaderMap(), params);
         }
 
     }
@@ -99,13 +99,13 @@ public class SearchFragment extends AbstractFragment<GetListView, GetListPresent
         }
         // Code 0 means success. Any other code shows the server message instead.
         if (eventList.getCode() == 0) {
-            List<EventListBean.EventBean> mEventBeanList = eventList.getData();
-            if (mEventBeanList == null || mEventBeanList.size() == 0) {
+            List<EventListBean.EventBean> eventBeans = eventList.getData();
+            if (eventBeans == null || eventBeans.size() == 0) {
                 ToastManager.show("未查询到相关工单信息");
             } else {
                 // The first match is opened at position 0, and its access URL is stored under
                 // "eopUrl" before DetailActivity starts.
-                EventListBean.EventBean eventBean = mEventBeanList.get(0);
+                EventListBean.EventBean eventBean = eventBeans.get(0);
                 AppPreference.putString("eopUrl", eventBean.getAccessUrl());
                 Intent intent = new Intent(getContext(), DetailActivity.class);
                 intent.putExtra("eventBean", eventBean);

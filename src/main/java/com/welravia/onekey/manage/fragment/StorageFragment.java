@@ -23,10 +23,8 @@ import com.welravia.onekey.manage.event.StorageRefreshEvent;
 import com.welravia.onekey.manage.event.StorageRefreshListEvent;
 import com.welravia.onekey.manage.mvp.presenter.GetStoragePresenter;
 import com.welravia.onekey.manage.mvp.resultView.GetStorageView;
-import com.welravia.onekey.manage.utils.AppPreference;
 import com.welravia.onekey.manage.utils.ToastManager;
 import com.welravia.onekey.manage.utils.Utils;
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.ljq.mvpframework.factory.CreatePresenter;
 import com.ljq.mvpframework.view.AbstractFragment;
@@ -258,9 +256,8 @@ public class StorageFragment extends AbstractFragment<GetStorageView, GetStorage
 
     @Override
     public void getDeviceInfoSuccess(DeviceInfoBean deviceInfoBean) {
-        int code = deviceInfoBean.getCode();
         // Unlike the list response, this service reports success as 1.
-        if (1 == code) {
+        if (1 == deviceInfoBean.getCode()) {
             List<DeviceInfoBean.DeviceInfo> deviceInfos = deviceInfoBean.getResult();
             // Names are matched to rows by position, so they are applied only when the result
             // count equals the row count.
@@ -406,26 +403,22 @@ public class StorageFragment extends AbstractFragment<GetStorageView, GetStorage
         // No request is made when there are no device numbers.
         if (TextUtils.isEmpty(devicesIds)) return;
 
-        String mEopServiceUrl = AppPreference.getString("eopUrl", "");
-
         DeviceInfoPostBean deviceInfoPostBean = new DeviceInfoPostBean();
         DeviceInfoPostBean.Parmdata parmdata = new DeviceInfoPostBean.Parmdata();
 
-        String memberKey = "";
+        String mKey = "";
 
         // Only the part before the first '@' is sent, so "abc@x" becomes "abc". Without '@' the
         // whole key is used; a null or empty key sends "".
         if (!TextUtils.isEmpty(memberkey)) {
             int index = memberkey.indexOf("@");
-            memberKey = memberkey.substring(0, index == -1 ? memberkey.length() : index);
+            mKey = memberkey.substring(0, index == -1 ? memberkey.length() : index);
         }
 
-        parmdata.setMemberkey(memberKey);
+        parmdata.setMemberkey(mKey);
         parmdata.setDeviceids(devicesIds);
 
-        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-        String parmDataJson = gson.toJson(parmdata);
-        String sign = Utils.getSign(parmDataJson);
+        String sign = Utils.getSign(new GsonBuilder().disableHtmlEscaping().create().toJson(parmdata));
 
         deviceInfoPostBean.setParmdata(parmdata);
         deviceInfoPostBean.setSign(sign);

@@ -109,14 +109,13 @@ public class TodoFragment extends AbstractFragment<GetListView, GetListPresenter
 
         // Tab mapping: pos 0 sends maintainStatus 0 plus extraStatus 2, pos 1 sends 1, and pos 2
         // sends 0 alone. Any other pos sends no status filter.
-        int pos = arguments.getInt("pos");
-        mPos = pos;
-        if (pos == 0) {
+        mPos = arguments.getInt("pos");
+        if (mPos == 0) {
             maintainStatus = "0";
             extraStatus = "2";
-        } else if (pos == 1) {
+        } else if (mPos == 1) {
             maintainStatus = "1";
-        } else if (pos == 2) {
+        } else if (mPos == 2) {
             maintainStatus = "0";
         }
 
