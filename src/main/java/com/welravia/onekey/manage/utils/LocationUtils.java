@@ -26,7 +26,7 @@ public class LocationUtils {
     }
 
     //获得一个时时监听器
-    public LocationListener ll = new LocationListener() {
+    public LocationListener locationListener = new LocationListener() {
         @Override
         public void onStatusChanged(String provider, int status, Bundle extras) {
         }
@@ -62,7 +62,7 @@ public class LocationUtils {
             return;
         }
         //注册gps经纬度
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, (float) 1.0, ll);
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1.0f, locationListener);
         //启动获得位置对象
         Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         // Sends the last known fix at once so callers need not wait for the first update. It may
@@ -72,14 +72,6 @@ public class LocationUtils {
 
     public void locationUpdates(Location location) {
         if (location != null) {
-            StringBuilder s = new StringBuilder();
-            s.append("您的位置信息：");
-            s.append("\n");
-            s.append("经度：");
-            s.append(location.getLongitude());
-            s.append("\n");
-            s.append("纬度：");
-            s.append(location.getLatitude());
             longitude = location.getLongitude();
             latitude = location.getLatitude();
             double[] result = GPSUtil.gps84_To_bd09(latitude, longitude);
@@ -96,12 +88,12 @@ public class LocationUtils {
     //停止服务
     public void stop() {
         //移除监听
-        locationManager.removeUpdates(ll);
+        locationManager.removeUpdates(locationListener);
         //销毁
         locationManager = null;
         // stop() needs locationManager from start(). After this the listener is null, so start()
         // must not be called again.
-        ll = null;
+        locationListener = null;
     }
 
     //设置回调

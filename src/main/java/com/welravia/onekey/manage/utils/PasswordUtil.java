@@ -216,7 +216,7 @@ public class PasswordUtil {
     /**
      * 验证键盘输入信息
      */
-    public static boolean zifu(String param) {
+    public static boolean hasKeyboardSequence(String param) {
         // 键盘上相邻按键的序列
         String[] Adjstr =
                 {"asdf", "sdfg", "sdfg", "dfgh", "fghj", "ghjk", "hjkl", "jkl;", "kl;'",
@@ -233,8 +233,7 @@ public class PasswordUtil {
             cn = cn + ch[i];
         }
 
-        // 56 is the length of Adjstr; entries added past it are never checked.
-        for (int i = 0; i < 56; i++) {
+        for (int i = 0; i < Adjstr.length; i++) {
             if (param.indexOf(Adjstr[i]) > -1 || (cn.indexOf(Adjstr[i]) > -1))
                 return true;
         }
@@ -261,7 +260,7 @@ public class PasswordUtil {
         if (getAsciiTwo(passWord) > 3) return "不能有顺序排列字母4个以上";
         if (isNum(passWord) > 4) return "不能连续数字4个以上";
         if (isLetter(passWord) > 7) return "不能连续字母7个以上";
-        if (zifu(passWord)) return "密码应避免使用键盘排序";
+        if (hasKeyboardSequence(passWord)) return "密码应避免使用键盘排序";
 
         return null;
     }
@@ -283,7 +282,7 @@ public class PasswordUtil {
         if (getAsciiTwo(passWord) > 3) return "不能有顺序排列字母4个以上";
         if (isNum(passWord) > 4) return "不能连续数字4个以上";
         if (isLetter(passWord) > 7) return "不能连续字母7个以上";
-        if (zifu(passWord)) return "密码应避免使用键盘排序";
+        if (hasKeyboardSequence(passWord)) return "密码应避免使用键盘排序";
 
         return null;
     }

@@ -59,10 +59,10 @@ public class TokenInterceptor implements Interceptor {
                 .header("token", newToken)
                 .build();
         response.close();
-        Response rsp2 = chain.proceed(newRequest);
-        MediaType mediaType = rsp2.body().contentType();
-        String string = rsp2.body().string();
-        return rsp2.newBuilder().body(ResponseBody.create(mediaType, string)).build();
+        Response retryResponse = chain.proceed(newRequest);
+        MediaType mediaType = retryResponse.body().contentType();
+        String retryBody = retryResponse.body().string();
+        return retryResponse.newBuilder().body(ResponseBody.create(mediaType, retryBody)).build();
     }
 
     private String getJson(ResponseBody responseBody) throws IOException {

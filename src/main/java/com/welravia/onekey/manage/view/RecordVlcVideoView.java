@@ -1,6 +1,5 @@
 package com.welravia.onekey.manage.view;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,7 +29,6 @@ import com.welravia.onekey.manage.mvp.resultView.PtzControlView;
 import com.welravia.onekey.manage.utils.LogManager;
 import com.welravia.onekey.manage.utils.ToastManager;
 import com.welravia.onekey.manage.utils.Utils;
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.ljq.mvpframework.factory.CreatePresenter;
 import com.ljq.mvpframework.view.AbstractFragment;
@@ -143,14 +141,14 @@ public class RecordVlcVideoView  extends AbstractFragment<PtzControlView, PtzCon
     private OnPlayListener mOnPlayListener;
 
     /**
-     * With isFirst, this limits stop-triggered retries to three. Neither is reset here, so the
+     * With retriesUsedUp, this limits stop-triggered retries to three. Neither is reset here, so the
      * limit lasts for the fragment's lifetime.
      */
     private int tryTimes = 0;
 
     private boolean hasStartPlay = false;
 
-    private boolean isFirst;
+    private boolean retriesUsedUp;
 
     private OnRefreshListener onRefreshListener;
 
@@ -206,11 +204,9 @@ public class RecordVlcVideoView  extends AbstractFragment<PtzControlView, PtzCon
         imageRedPoint = view.findViewById(R.id.image_red_point);
 
         layoutRefresh = view.findViewById(R.id.layout_video_refresh);
-        ImageView imageView = view.findViewById(R.id.iv_video_refresh);
-        imageView.setOnClickListener(this);
+        view.findViewById(R.id.iv_video_refresh).setOnClickListener(this);
 
-        ImageView imageView2 = view.findViewById(R.id.iv_video_stop);
-        imageView2.setOnClickListener(this);
+        view.findViewById(R.id.iv_video_stop).setOnClickListener(this);
 
         imageCapture = view.findViewById(R.id.image_capture);
         imageRecord = view.findViewById(R.id.image_record);
@@ -241,8 +237,7 @@ public class RecordVlcVideoView  extends AbstractFragment<PtzControlView, PtzCon
         }
         LogManager.e(TAG,"startPlay");
         mUrl = rtspAddress;
-        ArrayList<String> options = new ArrayList<String>();
-        options.clear();
+        ArrayList<String> options = new ArrayList<>();
         options.add("--aout=opensles");
         options.add("--audio-time-stretch"); // time stretching
         options.add("-vvv"); // verbosity
@@ -289,8 +284,8 @@ public class RecordVlcVideoView  extends AbstractFragment<PtzControlView, PtzCon
     public void eventStop(boolean isStop) {
         LogManager.e(TAG, "eventStop: " + isStop);
         // Before the first full buffer, each stop schedules a retry one second later. The third
-        // retry sets isFirst, so stops 1 to 3 retry and the fourth shows the failure text.
-        if (hasStartPlay || isFirst) {
+        // retry sets retriesUsedUp, so stops 1 to 3 retry and the fourth shows the failure text.
+        if (hasStartPlay || retriesUsedUp) {
             mainThread.post(() -> {
                 tvLoadFailed.setVisibility(View.VISIBLE);
             });
@@ -304,7 +299,7 @@ public class RecordVlcVideoView  extends AbstractFragment<PtzControlView, PtzCon
                 startPlay(mUrl);
 
                 if (tryTimes > 2) {
-                    isFirst = true;
+                    retriesUsedUp = true;
                 }
             };
             // Only the latest retry is kept in tryRunnable.
@@ -470,13 +465,11 @@ public class RecordVlcVideoView  extends AbstractFragment<PtzControlView, PtzCon
                 }
             }
 
-            ContentResolver contentResolver = context.getContentResolver();
             // Also adds a copy to the media store, titled with the file path, and asks the scanner
             // to index the file.
-            MediaStore.Images.Media.insertImage(contentResolver, bitmap, picFile.toString(), null);
+            MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, picFile.toString(), null);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.fromFile(picFile);
-            intent.setData(uri);
+            intent.setData(Uri.fromFile(picFile));
             context.sendBroadcast(intent);
         }
 
@@ -592,9 +585,7 @@ public class RecordVlcVideoView  extends AbstractFragment<PtzControlView, PtzCon
         // isStart flips only when recording starts successfully, because the failure branch
         // returns first.
         if (!isStart) {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
             Date date = new Date();
-            simpleDateFormat.format(date);
             // Each recording gets its own directory under nxRecord, named by the millisecond
             // timestamp.
             recordFile = new File(Environment.getExternalStorageDirectory() + "/nxRecord/" + date.getTime());
@@ -635,9 +626,7 @@ public class RecordVlcVideoView  extends AbstractFragment<PtzControlView, PtzCon
     /** 保留两位小数，向上取整 */
     public double formatDouble(double d){
         // RoundingMode.UP rounds away from zero. 1.231 gives 1.24 and -1.231 gives -1.24.
-        BigDecimal bigDecimal = BigDecimal.valueOf(d);
-        BigDecimal setScale = bigDecimal.setScale(2, RoundingMode.UP);
-        return setScale.doubleValue();
+        return BigDecimal.valueOf(d).setScale(2, RoundingMode.UP).doubleValue();
     }
 
 
@@ -646,7 +635,7 @@ public class RecordVlcVideoView  extends AbstractFragment<PtzControlView, PtzCon
      * operator: 0 停止, 1 上, 2 下, 3 左, 4 右
      */
     private void cloudControlRequest(int operator) {
-        PtzControlPostBean baseSign = new PtzControlPostBean();
+        PtzControlPostBean bean = new PtzControlPostBean();
         PtzControlPostBean.PtzControlParmdata parmdata = new PtzControlPostBean.PtzControlParmdata();
         parmdata.setDeviceid(mDeviceId);
         // Keeps the part before the first "@", so "abc@xyz" becomes "abc". The field itself is
@@ -658,15 +647,11 @@ public class RecordVlcVideoView  extends AbstractFragment<PtzControlView, PtzCon
         parmdata.setMemberkey(memberkey);
         parmdata.setOperator(operator);
         // 签名
-        Gson gson = new GsonBuilder()
-                .disableHtmlEscaping()
-                .create();
-        String jsonBody = gson.toJson(parmdata);
         // Only the parmdata JSON is signed. The wrapper bean carries the signature.
-        String sign = Utils.getSign(jsonBody);
-        baseSign.setParmdata(parmdata);
-        baseSign.setSign(sign);
-        getMvpPresenter().getListRequest(Utils.appKey, baseSign);
+        String sign = Utils.getSign(new GsonBuilder().disableHtmlEscaping().create().toJson(parmdata));
+        bean.setParmdata(parmdata);
+        bean.setSign(sign);
+        getMvpPresenter().getListRequest(Utils.appKey, bean);
     }
 
     @Override
