@@ -217,7 +217,7 @@ public class DetailJobsTest extends AppTestBase {
         }
     }
 
-    /* ---------- 1. order detail ---------- */
+    /* ---------- order detail ---------- */
 
     @Test
     public void detailShowsTheOrderAndItsDevices() {
@@ -394,7 +394,7 @@ public class DetailJobsTest extends AppTestBase {
         assertEquals("TYC2406P0001", devices(detail).get(0).getIpcid());
     }
 
-    /* ---------- 2. unbind ---------- */
+    /* ---------- unbind ---------- */
 
     @Test
     public void unbindAsksThenReloadsWithoutTheDevice() {
@@ -422,7 +422,7 @@ public class DetailJobsTest extends AppTestBase {
         waitForToast("解绑失败: 设备未绑定到该用户的工单");
     }
 
-    /* ---------- 3. installation address, 12. location ---------- */
+    /* ---------- installation address, location ---------- */
 
     @Test
     public void editAddressSendsItWithTheLastLocation() {
@@ -494,7 +494,7 @@ public class DetailJobsTest extends AppTestBase {
         assertEquals(2.3522, detail.longitudes, 1e-4);
     }
 
-    /* ---------- 4. finish a device ---------- */
+    /* ---------- finish a device ---------- */
 
     @Test
     public void finishingADeviceAsksThenMarksItFinished() {
@@ -508,7 +508,7 @@ public class DetailJobsTest extends AppTestBase {
         assertFalse(shown(row(detail, 0), R.id.iv_completable));
     }
 
-    /* ---------- 5. bind by scan ---------- */
+    /* ---------- bind by scan ---------- */
 
     @Test
     public void bindByScanAddsTheScannedDevice() throws Exception {
@@ -540,7 +540,7 @@ public class DetailJobsTest extends AppTestBase {
         assertFalse(busy());
     }
 
-    /* ---------- 6. replace by scan ---------- */
+    /* ---------- replace by scan ---------- */
 
     @Test
     public void replaceByScanSwapsTheDevice() throws Exception {
@@ -568,7 +568,7 @@ public class DetailJobsTest extends AppTestBase {
         assertEquals("TYC2406S0102", text(row(detail, 0), R.id.tv_channel));
     }
 
-    /* ---------- 7. scanner screen ---------- */
+    /* ---------- scanner screen ---------- */
 
     @Test
     public void scannerScreenFollowsScanType() {
@@ -604,7 +604,7 @@ public class DetailJobsTest extends AppTestBase {
         assertTrue(update.isFinishing());
     }
 
-    /* ---------- 8. manual bind and update ---------- */
+    /* ---------- manual bind and update ---------- */
 
     @Test
     public void manualBindFromTheScanner() {
@@ -667,7 +667,7 @@ public class DetailJobsTest extends AppTestBase {
         waitFor("reloaded", () -> !busy() && "TYC2406S0105".equals(text(row(detail, 0), R.id.tv_channel)));
     }
 
-    /* ---------- 9. submit ---------- */
+    /* ---------- submit ---------- */
 
     @Test
     public void submitCommitsACompleteOrder() {
@@ -718,7 +718,7 @@ public class DetailJobsTest extends AppTestBase {
         assertTrue(latestDialog() instanceof AlertDialog && busy());
     }
 
-    /* ---------- 10. preview and storage entries ---------- */
+    /* ---------- preview and storage entries ---------- */
 
     @Test
     public void previewAndStorageEntries() {
@@ -746,7 +746,7 @@ public class DetailJobsTest extends AppTestBase {
         assertEquals(2, storage.getIntExtra("quantity", 0));
     }
 
-    /* ---------- 11. QR look-up ---------- */
+    /* ---------- QR look-up ---------- */
 
     @Test
     public void qrLookupOpensTheFirstMatchingOrder() throws Exception {

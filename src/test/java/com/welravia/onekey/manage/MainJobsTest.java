@@ -59,7 +59,7 @@ public class MainJobsTest extends AppTestBase {
     private static final String ADMIN = "zhangwei";
     private static final String ADMIN_PWD = "Kq7#mPx2";
 
-    /* ---------- 1. log in ---------- */
+    /* ---------- log in ---------- */
 
     @Test
     public void loginRefusesEmptyFieldsAndShowsServerMessageOnWrongPassword() {
@@ -84,7 +84,7 @@ public class MainJobsTest extends AppTestBase {
         assertEquals("", AppPreference.getString("token", ""));
     }
 
-    /* ---------- 2. server address ---------- */
+    /* ---------- server address ---------- */
 
     @Test
     public void serverAddressIsShownCheckedSavedAndUsed() {
@@ -117,7 +117,7 @@ public class MainJobsTest extends AppTestBase {
         waitFor("login through the saved address", login::isFinishing);
     }
 
-    /* ---------- 3. main screen ---------- */
+    /* ---------- main screen ---------- */
 
     @Test
     public void adminMainScreenCountsToDoFiltersByTypedTextAndOpensQr() {
@@ -223,7 +223,7 @@ public class MainJobsTest extends AppTestBase {
         assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
-    /* ---------- 4. order lists ---------- */
+    /* ---------- order lists ---------- */
 
     @Test
     public void orderListPagesRefreshesAndOpensTappedOrder() {
@@ -272,7 +272,7 @@ public class MainJobsTest extends AppTestBase {
         assertEquals(20, rows(view));
     }
 
-    /* ---------- 5. done tab ---------- */
+    /* ---------- done tab ---------- */
 
     @Test
     public void doneTabCardsShowTheirListsCountsAndColours() {
@@ -333,7 +333,7 @@ public class MainJobsTest extends AppTestBase {
         }
     }
 
-    /* ---------- 6. search ---------- */
+    /* ---------- search ---------- */
 
     @Test
     public void searchOpensFirstMatchingOrder() {
@@ -364,7 +364,7 @@ public class MainJobsTest extends AppTestBase {
         assertNull(nextStarted(main));
     }
 
-    /* ---------- 7. to-do list ---------- */
+    /* ---------- to-do list ---------- */
 
     @Test
     public void toDoListShowsOpenOrdersOfItsNumberAndOpensOne() throws Exception {
@@ -406,7 +406,7 @@ public class MainJobsTest extends AppTestBase {
         assertEquals(0, order.getMaintainStatus());
     }
 
-    /* ---------- 8. token refresh ---------- */
+    /* ---------- token refresh ---------- */
 
     @Test
     public void expiredTokenIsRenewedStoredAndRequestAnswered() {
