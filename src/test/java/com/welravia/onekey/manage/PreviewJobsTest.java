@@ -82,6 +82,9 @@ public class PreviewJobsTest extends AppTestBase {
         // Previewed 30 minutes before the server started, with 2 hours to finish.
         assertTrue(text(running.getWindow().getDecorView(), R.id.tv_tip).matches("(?s)设备已接通，将在01:(29:[0-5]\\d|30:00)后.*"));
         waitForPlaying(running);
+        // Playing reports the preview status; its answer lands before the tap, as it does for a
+        // person, and not after the finish answer.
+        settle();
         running.findViewById(R.id.iv_completable).performClick();
         assertFinished(running);
 
